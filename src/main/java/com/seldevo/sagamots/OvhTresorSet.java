@@ -1,0 +1,42 @@
+package com.seldevo.sagamots;
+
+import android.os.AsyncTask;
+import android.os.StrictMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class OvhTresorSet extends AsyncTask<Void, Void, Void> {
+	
+	private String _email;
+	ClsOvh _ovh;
+	Boolean _error=false;
+	private int _tresor;
+
+	public OvhTresorSet(String mail,int c) {
+		// Negative values are sent as 0.
+		this._tresor=c>0?c:0;
+		this._email=mail;
+		_ovh=new ClsOvh();
+	}
+	
+	@Override        
+    protected Void doInBackground(Void... voids) {
+    	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+    	StrictMode.setThreadPolicy(policy);
+    	try {
+           String url = _ovh.urlOVH("A002")+"?email="+_email+"&tresor="+_tresor;
+           URL myURL = new URL(url); 
+           URLConnection myURLConnection = myURL.openConnection(); 
+           myURLConnection.setConnectTimeout(1500);
+           // Send only: the reply is opened and closed unread.
+           BufferedReader br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
+           br.close();
+           } catch (Exception e) { 
+	        e.printStackTrace(); 
+           }   
+    	return null;    
+	    }
+}
