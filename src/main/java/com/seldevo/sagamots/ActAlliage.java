@@ -666,7 +666,7 @@ public class ActAlliage extends Activity {
 		int t = Calcul();
 		String a;
 		int lettres = rack.getChildCount();
-		CalculAlliage ch = new CalculAlliage();
+		ObjCalcul ch = new ObjCalcul();
 		int f = ch.getFacteur(lettres);
 		
 		a = lettres + " Lettres : ";
@@ -703,7 +703,7 @@ public class ActAlliage extends Activity {
 		
 		int t=0;
 		int lettres = rack.getChildCount();
-		CalculAlliage ch = new CalculAlliage();
+		ObjCalcul ch = new ObjCalcul();
 		int f = ch.getFacteur(lettres);
 
 		for (int i=0; i<lettres; i++){

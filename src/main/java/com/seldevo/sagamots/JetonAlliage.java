@@ -16,7 +16,7 @@ public class JetonAlliage extends LinearLayout
 
     /**
      * Alliage tile at (lig, col). Its letter and value are both derived from ncode through
-     * CalculAlliage.
+     * ObjCalcul.
      */
     public JetonAlliage(Context ctx, int lig, int col, int ncode)
     {
@@ -37,7 +37,7 @@ public class JetonAlliage extends LinearLayout
      */
     public void settings(int ncode)
     {
-        CalculAlliage calc = new CalculAlliage();
+        ObjCalcul calc = new ObjCalcul();
         _letter = calc.getChar(ncode);
         _value = calc.getValue(_letter);
         _tx.setText(_letter);

@@ -56,7 +56,7 @@ public class LetterAlliage extends LinearLayout {
 	
 	public void setCaract(int ncode){
 		_ncode = ncode;
-		CalculAlliage calcul = new CalculAlliage();
+		ObjCalcul calcul = new ObjCalcul();
 		_letter = calcul.getChar(_ncode);
 		_value = calcul.getValue(_letter);
 		
