@@ -466,6 +466,7 @@ public class ActAbondance extends Activity
 // —————— }
 // —————— Bilan {
     private void Finir(int cause) {
+        _actif = false;
         // The best total is saved before either result dialog is shown.
         _app.setBest("A012", _total);
         // The game counts as a success once at least one word has been found, whatever the cause

@@ -91,6 +91,7 @@ public class ActAvalanche extends Activity{
 			public void HandleEnd()
 			{
 				btnContrat();
+				Lancer();
 			}
 		});
 	}
@@ -332,13 +333,13 @@ public class ActAvalanche extends Activity{
 		_motc = 0;
 		_jeu.setWord("");
 		tirage();
+		setVisibility();
 	}
 
 
 	private void finir()
 	{
 		_app.setBest("A014", _total);
-		_jeu.setScore(_total);
 
 		if ( _jeu.Gagne() )
 		{
