@@ -249,7 +249,7 @@ public class ActCroix extends Activity {
     	    }
     	selection(ltc);
     	if (_lcur.getNoire ()) avance();
-    	if (Termine()) finir();
+    	else if (Termine()) finir();
 	}
 
 	/**
