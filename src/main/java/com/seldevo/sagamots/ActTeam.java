@@ -206,7 +206,7 @@ public class ActTeam extends Activity {
 		}
 
 		ClsOvh ovh = new ClsOvh();
-		// Only spaces are encoded. The encoded form is also what gets stored as the pseudo.
+		// Only spaces are encoded, for the address; the pseudo is stored as typed.
 		String wpseudo = pseudo.replace(" ", "%20");
 
 		// Permet l'execution de l'instruction réseau sans thread
@@ -230,7 +230,7 @@ public class ActTeam extends Activity {
 			// "0" in the first field means the pseudo was accepted. The second field is shown as a
 			// message in every case.
 			if (data[0].compareTo("0") == 0) {
-				_app.setPseudo(wpseudo);
+				_app.setPseudo(pseudo);
 				listeCharge();
 			}
 			Toast.makeText(this, data[1], Toast.LENGTH_SHORT).show();
