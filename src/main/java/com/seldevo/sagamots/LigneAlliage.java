@@ -60,9 +60,8 @@ public class LigneAlliage extends LinearLayout {
 	}
 	
 	public Boolean getComplete(){
-		// The scan starts at index 1, so the first tile is ignored, and an empty or one-tile row
-		// counts as complete.
-		for (int i = 1; i < _ln.getChildCount(); i++) {
+		// An empty row counts as complete.
+		for (int i = 0; i < _ln.getChildCount(); i++) {
 			LetterAlliage lettre = (LetterAlliage) _ln.getChildAt(i);
 			if(!lettre.getTaken())
 				return false;
