@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -73,12 +72,11 @@ public class ActAlliageTest {
 		// a known word on a whole row removes it, the rows below move up, its points go to the
 		// total and the clock
 		String suivante = ligne(1);
-		jouer(0, 0, "KAYAK");
-		assertEquals("Total 29 points", a.totalText.getText().toString());
-		assertEquals(299 + 29, a.timeLeft);
+		jouer(0, 0, "AJOURNEZ");
+		assertEquals("Total 66 points", a.totalText.getText().toString());
+		assertEquals(299 + 66, a.timeLeft);
 		assertEquals(suivante, ligne(0));
 		assertEquals("", ligne(lignes - 1));
-		jouer(0, 0, "BOXEZ");
 
 		a.abortButton.performClick();
 		tick(1);
@@ -86,7 +84,8 @@ public class ActAlliageTest {
 		assertTrue(texte(R.id.bravo).contains("8"));
 		assertEquals(29 + gain, app.getTresor());
 		assertEquals(9, app.getStep());
-		assertEquals(a.total, app.getBest("A013"));
+		assertEquals(1, a.gal.getComplete());
+		assertEquals(66, app.getBest("A013"));
 	}
 
 	@Test
@@ -100,7 +99,7 @@ public class ActAlliageTest {
 		a.undoButton.performClick();
 
 		// a row with one letter left is not complete; an unknown word ends the game at the next tick
-		jouer(0, 1, "KAKI");
+		jouer(0, 1, "AILERON");
 		jouer(1, 0, "XZK");
 		assertEquals("XZK n'est pas repertorie", ShadowToast.getTextOfLatestToast());
 		tick(1);

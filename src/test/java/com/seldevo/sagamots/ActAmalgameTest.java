@@ -63,22 +63,21 @@ public class ActAmalgameTest {
 
 		// a found word is listed, adds its points to the total and the clock, and its tiles stay
 		// taken
-		jouer(0, 0, "KAYAK");
-		assertEquals("KAYAK", ((ObjMot) a.wordList.getChildAt(0)).getMot());
-		assertEquals("Total 29 points", a.totalText.getText().toString());
-		assertEquals(299 + 29, a.timeLeft);
-		assertTrue(t(0, 4).getTaken() && t(0, 4).getAlpha() < 1);
-		t(0, 4).performClick();
+		jouer(0, 0, "AJOURNEZ");
+		assertEquals("AJOURNEZ", ((ObjMot) a.wordList.getChildAt(0)).getMot());
+		assertEquals("Total 66 points", a.totalText.getText().toString());
+		assertEquals(299 + 66, a.timeLeft);
+		assertTrue(t(0, 7).getTaken() && t(0, 7).getAlpha() < 1);
+		t(0, 7).performClick();
 		assertEquals(0, a.rack.getChildCount());
-		jouer(1, 0, "BOXEZ");
 
 		a.abortButton.performClick();
 		tick(1);
-		assertEquals(2, a.gal.getComplete());
+		assertEquals(1, a.gal.getComplete());
 		assertTrue(texte(R.id.bravo).contains("4"));
 		assertEquals(29 + gain, app.getTresor());
 		assertEquals(5, app.getStep());
-		assertEquals(52, app.getBest("A011"));
+		assertEquals(66, app.getBest("A011"));
 	}
 
 	@Test
