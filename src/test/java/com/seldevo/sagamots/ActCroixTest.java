@@ -64,6 +64,9 @@ public class ActCroixTest {
 	@Test
 	public void crosswordTypedToTheEnd() {
 		act = Partie.Lancer(ActCroix.class, 1, 1);
+		Dialog ctr = ShadowDialog.getLatestDialog();
+		assertEquals("Étape 1 : Mots Croisés", ((TextView) ctr.findViewById(R.id.step)).getText().toString());
+		assertEquals("Objectif : Remplir toute la grille", ((TextView) ctr.findViewById(R.id.contrat)).getText().toString());
 		ClsCroix jeu = new ClsCroix(act);
 		int gain = new ClsGame(act).getGain();
 		assertTrue(gain > 0);
