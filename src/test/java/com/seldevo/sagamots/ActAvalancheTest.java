@@ -87,7 +87,9 @@ public class ActAvalancheTest {
 		assertEquals("Maximum 10 lettres", ShadowToast.getTextOfLatestToast());
 		up.performClick();
 		Dialog fin = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) fin.findViewById(R.id.sorry)).getText().toString().startsWith("Dommage !"));
+		boolean gagne = points >= act._jeu.getPerf() && (n >= act._jeu.getLength() ? 1 : 0) >= act._jeu.getCible();
+		assertTrue(ActCascadeTest.Texte(fin, gagne ? R.id.bravo : R.id.sorry).startsWith(gagne ? "Bravo !" : "Dommage !"));
+		assertEquals(gagne ? 10 : 9, app.getStep());
 		assertEquals(points, app.getBest("A014"));
 		fin.findViewById(R.id.ok).performClick();
 		assertTrue(act.isFinishing());

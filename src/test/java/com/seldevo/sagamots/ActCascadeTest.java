@@ -94,11 +94,13 @@ public class ActCascadeTest {
 		String dix = word.getText().toString();
 		up.performClick();
 		Dialog fin = ShadowDialog.getLatestDialog();
-		assertEquals("Dommage ! Le mot " + dix + " ne suffit pas pour l'étape 3.", Texte(fin, R.id.sorry));
+		// the word played decides: SC1 points and SC2 words of the given length
+		boolean gagne = points >= act._jeu.getPerf() && (n >= act._jeu.getLength() ? 1 : 0) >= act._jeu.getCible();
+		assertEquals(gagne ? "Bravo ! Avec le mot " + dix + ", vous avez réussi l'étape 3." : "Dommage ! Le mot " + dix + " ne suffit pas pour l'étape 3.", Texte(fin, gagne ? R.id.bravo : R.id.sorry));
 		assertEquals(points, app.getBest("A010"));
 		fin.findViewById(R.id.ok).performClick();
 		assertTrue(act.isFinishing());
-		assertEquals(3, app.getStep());
+		assertEquals(gagne ? 4 : 3, app.getStep());
 	}
 
 	@Test
