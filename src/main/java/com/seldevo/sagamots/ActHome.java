@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -39,6 +40,11 @@ public class ActHome extends Activity {
 		// speudo joueur
         if (_app.getPseudo().compareTo("")==0 )
            new OvhPseudo(this).execute(); 
+		// Permet l'execution de l'instruction réseau sans thread
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+		// message du site et publicité
+		new ObjMessage(this);
+		new OvhPub(this).execute();
         // l'accueil
         _home=(RelativeLayout)findViewById(R.id.home);
         // le tableau

@@ -24,6 +24,8 @@ public class ActHomeTest {
 
 	static String texte(Activity a, int id) {return ((TextView) a.findViewById(id)).getText().toString();}
 
+	static String texte(Dialog d, int id) {return ((TextView) d.findViewById(id)).getText().toString();}
+
 	/** Clicks the view showing this text, as the player does, and returns what it started. */
 	static Intent clic(Activity a, String texte) {
 		ArrayList<View> v = new ArrayList<View>();
@@ -45,6 +47,12 @@ public class ActHomeTest {
 		assertEquals(R.drawable.b2, shadowOf(home.findViewById(R.id.home).getBackground()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.play).getVisibility());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.logo).getVisibility());
+		// The server can't be reached: its message dialog has only Fermer.
+		Dialog mess = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, mess.findViewById(R.id.ok).getVisibility());
+		assertEquals("Fermer", texte(mess, R.id.later));
+		mess.findViewById(R.id.later).performClick();
+		assertFalse(mess.isShowing());
 
 		home.findViewById(R.id.play).performClick();
 		assertEquals(".ActCascade", classe(shadowOf(home).getNextStartedActivity()));

@@ -2,6 +2,7 @@ package com.seldevo.sagamots;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,10 +21,14 @@ public class Demarrage {
 	@Test
 	public void Lancer() {
 		ActPolicy policy = Robolectric.buildActivity(ActPolicy.class).setup().get();
-		ShadowDialog.getLatestDialog().findViewById(R.id.oui).performClick();
+		Dialog accord = ShadowDialog.getLatestDialog();
+		accord.findViewById(R.id.oui).performClick();
 		ActHome home = Robolectric.buildActivity(ActHome.class, shadowOf(policy).getNextStartedActivity()).setup().get();
 		System.out.println("Jetons : " + ((TextView) home.findViewById(R.id.tresor)).getText());
 		System.out.println(((TextView) home.findViewById(R.id.level)).getText());
 		System.out.println(((TextView) home.findViewById(R.id.step)).getText());
+		Dialog mess = ShadowDialog.getLatestDialog();
+		if (mess != accord)
+			System.out.println("Message : " + ActHomeTest.texte(mess, R.id.texte) + " [" + ActHomeTest.texte(mess, R.id.later) + "]");
 	}
 }

@@ -239,36 +239,35 @@ public class ServeurTest {
 	}
 
 	@Test
-	public void messageDuServeur() throws Exception {
-		Activity home = Robolectric.buildActivity(ActHome.class).setup().get();
+	public void accueilMontreLeMessageDuServeur() throws Exception {
 		// "$;$": nothing to show.
-		new ObjMessage(home);
+		Robolectric.buildActivity(ActHome.class).setup();
 		assertNull(ShadowDialog.getLatestDialog());
 
 		Reseau(false);
-		new ObjMessage(home);
+		Robolectric.buildActivity(ActHome.class).setup();
 		Dialog box = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) box.findViewById(R.id.texte)).getText().toString().contains("Vous n'êtes pas connecté à internet"));
 		assertEquals(View.GONE, box.findViewById(R.id.ok).getVisibility());
 		box.findViewById(R.id.later).performClick();
 		Reseau(true);
 
-		Serveur("Parrainez vos amis !;PARRAIN");
-		new ObjMessage(home);
+		Serveur("Tournoi du <b>week-end</b> !;PARRAIN");
+		Activity home = Robolectric.buildActivity(ActHome.class).setup().get();
 		box = ShadowDialog.getLatestDialog();
-		assertEquals("Parrainez vos amis !", ((TextView) box.findViewById(R.id.texte)).getText().toString());
+		assertEquals("Tournoi du week-end !", ((TextView) box.findViewById(R.id.texte)).getText().toString());
 		box.findViewById(R.id.ok).performClick();
 		assertFalse(box.isShowing());
 		assertEquals(ActParrain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void publiciteCoupeeApresUnAchat() throws Exception {
-		new OvhPub(ctx).execute();
+	public void accueilCoupeLaPubliciteApresUnAchat() throws Exception {
+		Robolectric.buildActivity(ActHome.class).setup();
 		fond.runAll();
 		assertTrue(Prefs().getBoolean("Publicite", false));
 		new ClsAppli(ctx).salesTresor(15);
-		new OvhPub(ctx).execute();
+		Robolectric.buildActivity(ActHome.class).setup();
 		fond.runAll();
 		assertFalse(Prefs().getBoolean("Publicite", true));
 	}
