@@ -96,7 +96,8 @@ public class ActAbondance extends Activity
         Suspendre();
     }
     private void Suspendre() {
-        // Removes any pending tick so the countdown never runs while paused or after destruction.
+        // Removes any pending tick so the countdown never runs while paused, after destruction or
+        // twice over when a new round starts.
         if (_handler != null) {
             _handler.removeCallbacks(_runnable);
         }
@@ -352,6 +353,7 @@ public class ActAbondance extends Activity
                 // init must come before Horloge: it sets _actif back to true and clears _gagne,
                 // without which no tick is posted.
                 init();
+                Suspendre();
                 Horloge();
                 ch.dismiss();
             }

@@ -105,8 +105,8 @@ public class ActAbondanceTest {
 		assertEquals("Bravo ! Vous avez trouvé " + entiers[0] + ".\nVous gagnez " + reste + " points.", ((TextView) manche.findViewById(R.id.texte)).getText().toString());
 		assertEquals("Total : " + reste, Texte(act, R.id.result));
 
-		// the next round: a new word, an empty list, a full clock
-		Secondes(1);
+		// the next round, Continuer tapped at once: a new word, an empty list, a full clock
+		// that counts down once a second, though a tick was pending at the win
 		manche.findViewById(R.id.suiteok).performClick();
 		assertEquals(0, liste.getChildCount());
 		assertEquals("", Texte(act, R.id.jok));
