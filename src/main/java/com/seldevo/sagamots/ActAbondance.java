@@ -211,7 +211,7 @@ public class ActAbondance extends Activity
     }
     private void affActions() {
         // Validation is offered from three letters on, undo from one letter, and the joker only
-        // while time remains.
+        // while time remains and a letter of the word is still hidden.
         if(_avance.length() > 2) {
             _up.setVisibility(View.VISIBLE);
         } else {
@@ -222,7 +222,7 @@ public class ActAbondance extends Activity
         } else {
             _undo.setVisibility(View.INVISIBLE);
         }
-        if(_duree > 0) {
+        if(_duree > 0 && _jok.getText().length() < _result.length()) {
             _joker.setVisibility(View.VISIBLE);
         } else {
             _joker.setVisibility(View.INVISIBLE);
@@ -302,8 +302,11 @@ public class ActAbondance extends Activity
             return;
         }
         // Must run before _avance is cleared below, because the failure text is built from the
-        // current _avance.
+        // current _avance. A word it refuses ends the game, so nothing more is counted.
         Verifier();
+        if (!_actif) {
+            return;
+        }
 
         WordAbondance mot = new WordAbondance(this, _avance);
         _lst.addView(mot, 0);

@@ -729,6 +729,8 @@ public class ActAlliage extends Activity {
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						// Stops the clock, so the game left is not ended and scored later.
+						active = false;
 						finish();
 					}
 				});

@@ -115,11 +115,12 @@ public class ActCascade extends Activity {
     	
     /**
      * Rebuilds the rack so it always holds 8 letters: a letter held back by an undo is put back
-     * first, then random draws fill the rest. Only the first 8 letters get tokens.
+     * first once there is room for it, then random draws fill the rest. Only the first 8 letters
+     * get tokens.
      */
     public void Chevalet() {					// init le chevalet et ajout apres un annul
     	_chevalet=_jeu.getChevalet();
-    	if (_anul!="") {_chevalet+=_anul;_anul="";}
+    	if (_anul!="" && _chevalet.length()<8) {_chevalet+=_anul;_anul="";}
     	// Refill letters are appended at the end, so after a move the newly drawn letter is always
     	// the last token (index 7), which Annuler relies on.
     	while (_chevalet.length()<8) {int i = _db.getTirage() ;String l= _app.getLettre(i) ; _chevalet+=l;}
@@ -275,13 +276,15 @@ public class ActCascade extends Activity {
     
     /**
      * Undo puts the last word letter back on the rack. The refill letter drawn for it (last rack
-     * token) is removed and kept in _anul until the next Chevalet call re-adds it.
+     * token) is removed and kept in _anul until Chevalet has room for it after the next move. The
+     * word and the rack are stored as shown, so onResume rebuilds them unchanged.
      */
     private void Annuler(View v) {
     	String nve = (String)_word.getText() ; int j=nve.length(); _word.setText(nve.substring(0, j-1));
     	nve = nve.substring(j-1, j) ; int chl =_chevalet.length(); _anul=_chevalet.substring(chl-1,chl);
     	ObjJeton op = Jeton(nve) ; _motc -= op.getValue(); 
     	_chev.removeViewAt(7) ;_chev.addView(op);
+    	_jeu.setWord((String)_word.getText()) ; _jeu.setChevalet(_chevalet.substring(0, chl-1)+nve);
     	affScore();
     	setVisibility() ;
     }

@@ -189,7 +189,7 @@ public class ActCatamot extends Activity {
     	
     	saisie += jeton.getLetter();
     	
-    	if (saisie != "") {
+    	if (saisie.length() > 0) {
     		jeton.setSelect();
     		_result.setText(saisie);
     		_grid.setSaisie(saisie);

@@ -47,7 +47,7 @@ public class JetonCatamot extends LinearLayout {
 		return _taken;
 	}
 	public String getLetter(){
-		if (_txt.getText() == "") return "";
+		if (_txt.getText().length() == 0) return "";
 		return _letter;
 	}
 	

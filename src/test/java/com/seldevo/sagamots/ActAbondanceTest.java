@@ -121,6 +121,8 @@ public class ActAbondanceTest {
 		Dialog fin = ShadowDialog.getLatestDialog();
 		String texte = ((TextView) fin.findViewById(R.id.bravo)).getText().toString();
 		assertTrue(texte, texte.startsWith(mot + " est déjà présent dans la liste\nMot : "));
+		// the word that ended the game is not counted
+		assertEquals(1, liste.getChildCount());
 		assertEquals(reste, app.getBest("A012"));
 		assertEquals(8, app.getStep());
 		// the game is over: the clock no longer runs
@@ -146,6 +148,13 @@ public class ActAbondanceTest {
 		assertEquals(7, app.getStep());
 
 		act = Partie.Lancer(ActAbondance.class, 1, 7);
+		// a joker for each letter, then no more is offered
+		for (int i = 0; i < 9; i++) {
+			act.findViewById(R.id.joker).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.oui).performClick();
+		}
+		assertEquals(9, Texte(act, R.id.jok).length());
+		assertEquals(View.INVISIBLE, act.findViewById(R.id.joker).getVisibility());
 		Secondes(179);
 		assertEquals("0:02", Texte(act, R.id.cpt));
 		Secondes(1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,14 @@ public class ActAlliageTest {
 		tick(1);
 		assertEquals(0, a.gal.getComplete());
 		assertTrue(texte(R.id.sorry).contains("8"));
+		assertEquals(8, app.getStep());
+
+		// a game left with back is neither ended nor scored when its time is up
+		a = Partie.Lancer(ActAlliage.class, 1, 8);
+		a.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tick(310);
+		assertFalse(a.finished);
 		assertEquals(8, app.getStep());
 
 		// the clock runs out

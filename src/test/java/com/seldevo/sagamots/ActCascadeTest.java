@@ -73,10 +73,19 @@ public class ActCascadeTest {
 		Taper(rack, mot);
 		assertEquals(mot, word.getText().toString());
 		assertEquals(8, rack.getChildCount());
+		String avant = Rack(rack);
 		undo.performClick();
 		assertEquals(mot.substring(0, mot.length() - 1), word.getText().toString());
 		assertEquals(View.INVISIBLE, undo.getVisibility());
+		// the rules screen and back: the word and the rack are as they were, and the letter
+		// held back by the undo comes back after the next move
+		String annule = Rack(rack);
+		act.findViewById(R.id.info).performClick();
+		act.onResume();
+		assertEquals(mot.substring(0, mot.length() - 1), word.getText().toString());
+		assertEquals(annule, Rack(rack));
 		Taper(rack, mot.substring(mot.length() - 1));
+		assertEquals(avant.charAt(7), Rack(rack).charAt(7));
 		up.performClick();
 
 		int points = 0, n = mot.length();
