@@ -65,7 +65,7 @@ public class ClsAdMob {
 					_listener.HandleEnd();
 			}
 
-			public void onAdFailedToLoad() {
+			public void onAdFailedToLoad(int errorCode) {
 				_pgd.dismiss();
 				if (_listener != null)
 					_listener.HandleEnd();

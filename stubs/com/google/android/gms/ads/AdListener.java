@@ -7,5 +7,5 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 	public void onAdLoaded() {}
 	public void onAdClosed() {}
-	public void onAdFailedToLoad() {}
+	public void onAdFailedToLoad(int errorCode) {}
 }

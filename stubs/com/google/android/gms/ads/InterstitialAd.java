@@ -6,7 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the ad service's interstitial (the ad service is not rebuilt). It has no ad to
- * show: loadAd posts onAdFailedToLoad() on the main looper, to the listener set by then.
+ * show: loadAd posts onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main looper, to the listener
+ * set by then.
  */
 public class InterstitialAd {
 	private AdListener _listener;
@@ -22,7 +23,7 @@ public class InterstitialAd {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (_listener != null) _listener.onAdFailedToLoad();
+				if (_listener != null) _listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 			}
 		});
 	}
