@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -40,8 +39,6 @@ public class ActHome extends Activity {
 		// speudo joueur
         if (_app.getPseudo().compareTo("")==0 )
            new OvhPseudo(this).execute(); 
-		// Permet l'execution de l'instruction réseau sans thread
-		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		// message du site et publicité
 		new ObjMessage(this);
 		new OvhPub(this).execute();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -78,6 +79,8 @@ public class ObjMessage{
 	private void loadSite() {
 		ClsAppli app=new ClsAppli(_ctx);
 		String url = _ovh.urlOVH("A020")+"?email="+app.getMail();
+		// Permet l'execution de l'instruction réseau sans thread
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         try { 
          URL myURL = new URL(url); 
          URLConnection myURLConnection = myURL.openConnection(); 
