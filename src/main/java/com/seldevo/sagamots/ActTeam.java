@@ -126,7 +126,6 @@ public class ActTeam extends Activity {
 		censup.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				_boxSearch.dismiss();
-				finish();
 			}
 		});
 		_boxSearch.show();

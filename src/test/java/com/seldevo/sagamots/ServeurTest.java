@@ -197,6 +197,12 @@ public class ServeurTest {
 		team.findViewById(R.id.next).performClick();
 		assertEquals(0xFFFF0000, Couleur(lst, 0));
 		assertEquals(0xFF000000, Couleur(lst, 1));
+		// Cancelling a search closes its dialog only.
+		team.findViewById(R.id.search).performClick();
+		box = ShadowDialog.getLatestDialog();
+		box.findViewById(R.id.annul).performClick();
+		assertFalse(box.isShowing());
+		assertFalse(team.isFinishing());
 	}
 
 	@Test
