@@ -210,6 +210,7 @@ public class ActTeam extends Activity {
 
 		// Permet l'execution de l'instruction réseau sans thread
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+		BufferedReader in = null;
 
 		try {
 
@@ -218,13 +219,12 @@ public class ActTeam extends Activity {
 			URL url = new URL(sUrl);
 			URLConnection yc =  url.openConnection();
 			yc.setConnectTimeout(1500);
-			BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
+			in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
 			String back="";
 			String inputLine;
 			while ((inputLine = in.readLine()) != null)
 				back = inputLine.substring(1,inputLine.length()); // ignore le premier caractère
 			
-			in.close();    
 			String[] data = back.split (";");
 			// "0" in the first field means the pseudo was accepted. The second field is shown as a
 			// message in every case.
@@ -237,6 +237,9 @@ public class ActTeam extends Activity {
 	    catch (Exception e) {  
 	    	e.printStackTrace();  
 	    } 
+	    finally {
+	    	try { if (in != null) in.close(); } catch (Exception e) {}
+	    }
 
 		_boxPseudo.dismiss();
 		// Without a stored pseudo this screen cannot be used.

@@ -81,10 +81,11 @@ public class ObjMessage{
 		String url = _ovh.urlOVH("A020")+"?email="+app.getMail();
 		// Permet l'execution de l'instruction réseau sans thread
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+		BufferedReader br=null;
         try { 
          URL myURL = new URL(url); 
          URLConnection myURLConnection = myURL.openConnection(); 
-         BufferedReader br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
+         br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
          String inputLine="", last="";
          while ((inputLine = br.readLine()) != null) {
           // The first character of each line is dropped and only the last line is kept.
@@ -97,6 +98,8 @@ public class ObjMessage{
          _link=zz[1];
         } catch(Exception e) { 
          e.printStackTrace(); 
+        } finally {
+         try { if (br!=null) br.close(); } catch(Exception e) {}
         }
         
 	}

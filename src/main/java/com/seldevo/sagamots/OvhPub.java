@@ -26,11 +26,12 @@ public class OvhPub extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
     	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     	StrictMode.setThreadPolicy(policy);
+    	BufferedReader br=null;
     	try {
     	   String url = _ovh.urlOVH("A102")+"?email="+_app.getMail();  
            URL myURL = new URL(url); 
            URLConnection myURLConnection = myURL.openConnection(); 
-           BufferedReader br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
+           br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
            String inputLine="", all="";
            while ((inputLine = br.readLine()) != null) {
         	   // Lines are joined before parsing, so a number split over lines is still read
@@ -43,11 +44,12 @@ public class OvhPub extends AsyncTask<Void, Void, Void> {
            // Any positive count turns ads off; zero or negative turns them on.
            if (cpt>0) _app.setPublicite(false);
            else _app.setPublicite(true);
-           br.close();
            } catch (Exception e) { 
         	// On failure the ad setting is left as it was.
         	_error=true;
 	        e.printStackTrace(); 
+           } finally {
+        	   try { if (br!=null) br.close(); } catch (Exception e) {}
            }   
     	return null;    
 	    }

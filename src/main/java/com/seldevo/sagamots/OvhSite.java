@@ -23,13 +23,14 @@ public class OvhSite extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
     	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     	StrictMode.setThreadPolicy(policy);
+    	BufferedReader br=null;
     	try {
            // The current level and step go up; the reply sets them back.
            String url = _ovh.urlOVH("A000")+"?email="+_app.getMail()+"&level="+_app.getLevel()+"&step="+_app.getStep();
            URL myURL = new URL(url); 
            URLConnection myURLConnection = myURL.openConnection(); 
            myURLConnection.setConnectTimeout(1500);
-           BufferedReader br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
+           br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
            String inputLine="";
            int zz=0;
            while ((inputLine = br.readLine()) != null) {
@@ -44,9 +45,10 @@ public class OvhSite extends AsyncTask<Void, Void, Void> {
            int s=zz-(l*100);
            _app.setLevel(l);
            _app.setStep(s);
-           br.close();
            } catch (Exception e) { 
             e.printStackTrace(); 
+           } finally {
+        	   try { if (br!=null) br.close(); } catch (Exception e) {}
            }   
     	return null;    
 	    }

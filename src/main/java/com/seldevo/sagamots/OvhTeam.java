@@ -46,6 +46,7 @@ public class OvhTeam extends AsyncTask<Void, Void, Void> {
 		_fini=false;
     	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     	StrictMode.setThreadPolicy(policy);
+    	BufferedReader br=null;
     	try {
     	   String url="";
     	   if (_type==0) url= _ovh.urlOVH("A951");
@@ -53,7 +54,7 @@ public class OvhTeam extends AsyncTask<Void, Void, Void> {
            URL myURL = new URL(url); 
            URLConnection myURLConnection = myURL.openConnection(); 
            myURLConnection.setConnectTimeout(1500);
-           BufferedReader br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
+           br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
            String inputLine="", team="";
            while ((inputLine = br.readLine()) != null) {
         	   inputLine=inputLine.substring(1,inputLine.length());
@@ -61,9 +62,10 @@ public class OvhTeam extends AsyncTask<Void, Void, Void> {
         	   }
            // Only the last line, without its first character, is stored.
            _app.setTeam(team);
-           br.close();
            } catch (Exception e) { 
 		        e.printStackTrace(); 
+           } finally {
+        	   try { if (br!=null) br.close(); } catch (Exception e) {}
            }   
     	return null;    
 	    }
