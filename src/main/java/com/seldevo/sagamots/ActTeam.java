@@ -223,7 +223,7 @@ public class ActTeam extends Activity {
 			String back="";
 			String inputLine;
 			while ((inputLine = in.readLine()) != null)
-				back = inputLine.substring(1,inputLine.length()); // ignore le premier caractère
+				if (!inputLine.isEmpty()) back = inputLine.substring(1,inputLine.length()); // ignore le premier caractère
 			
 			String[] data = back.split (";");
 			// "0" in the first field means the pseudo was accepted. The second field is shown as a

@@ -88,8 +88,8 @@ public class ObjMessage{
          br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
          String inputLine="", last="";
          while ((inputLine = br.readLine()) != null) {
-          // The first character of each line is dropped and only the last line is kept.
-          last=inputLine.substring(1,inputLine.length());
+          // The first character of each line is dropped and only the last non-empty line is kept.
+          if (!inputLine.isEmpty()) last=inputLine.substring(1,inputLine.length());
          } 
          // Expected form is message;link; with one field, _mess is set and the index error leaves
          // _link at "$".

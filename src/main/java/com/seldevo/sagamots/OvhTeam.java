@@ -57,10 +57,11 @@ public class OvhTeam extends AsyncTask<Void, Void, Void> {
            br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
            String inputLine="", team="";
            while ((inputLine = br.readLine()) != null) {
+        	   if (inputLine.isEmpty()) continue;
         	   inputLine=inputLine.substring(1,inputLine.length());
         	   team=inputLine;
         	   }
-           // Only the last line, without its first character, is stored.
+           // Only the last non-empty line, without its first character, is stored.
            _app.setTeam(team);
            } catch (Exception e) { 
 		        e.printStackTrace(); 
