@@ -250,6 +250,7 @@ public class ActTeam extends Activity {
 	private void listeCharge() {
 		// A fresh Timer is needed because listeLoad cancels the previous one, and a cancelled
 		// java.util.Timer refuses new tasks.
+		if (_delay != null) _delay.cancel();	// a swap may come while a load is pending
 		_delay = new Timer();
 		_team = new OvhTeam(this,_type);
 		_team.execute();
