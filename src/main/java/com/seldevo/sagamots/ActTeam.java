@@ -236,6 +236,7 @@ public class ActTeam extends Activity {
 	    }  
 	    catch (Exception e) {  
 	    	e.printStackTrace();  
+	    	Toast.makeText(this, "Le pseudo n'a pas pu être enregistré, réessayez plus tard", Toast.LENGTH_SHORT).show();
 	    } 
 	    finally {
 	    	try { if (in != null) in.close(); } catch (Exception e) {}
