@@ -109,7 +109,8 @@ public class GameServer {
 	}
 
 	/**
-	 * Values come unencoded but for spaces (%20); a '+' stays a '+', as in an address. (The JDK server
+	 * Values come unencoded but for spaces (%20), and the pseudo (A103) and name (A105) percent-encoded
+	 * whole; a '+' stays a '+', as in an address. (The JDK server
 	 * itself answers 400 to a stray '%', or to a raw character whose UTF-8 holds a byte 0x80-0x9F, e.g. É.)
 	 */
 	private static String decode(String v) {return URLDecoder.decode(v.replace("+", "%2B"), StandardCharsets.UTF_8);}

@@ -1,6 +1,7 @@
 package com.seldevo.sagamots;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -35,8 +36,8 @@ public class ActParrain extends Activity {
     	}
     	//> Adresse du filleul
     	String mail=_mail.getText().toString().trim();
-    	// Only spaces are turned into %20; other characters in the name are sent as typed.
-    	String nom=_nom.getText().toString().trim().replace(" ", "%20");
+    	// The name is encoded for the address.
+    	String nom=Uri.encode(_nom.getText().toString().trim());
     	if (mail.compareTo("")==0)
     	{
     		Toast.makeText(this,"Indiquez une adresse mail",0).show();

@@ -3,6 +3,7 @@ package com.seldevo.sagamots;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -205,8 +206,8 @@ public class ActTeam extends Activity {
 		}
 
 		ClsOvh ovh = new ClsOvh();
-		// Only spaces are encoded, for the address; the pseudo is stored as typed.
-		String wpseudo = pseudo.replace(" ", "%20");
+		// Encoded for the address; the pseudo is stored as typed.
+		String wpseudo = Uri.encode(pseudo);
 
 		// Permet l'execution de l'instruction réseau sans thread
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
