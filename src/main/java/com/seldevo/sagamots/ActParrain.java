@@ -62,7 +62,7 @@ public class ActParrain extends Activity {
     }
 
     private Boolean verifMail(String mail) {
-    	String exp="^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$";
+    	String exp="^[(a-zA-Z-0-9-\\_\\+\\.)]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$";
 	    Pattern p = Pattern.compile(exp);
 	    Matcher m=p.matcher(mail);
 	    if (m.matches()) return true;
