@@ -120,6 +120,7 @@ public class ActHome extends Activity {
 	    }});
 	    ImageView btn=(ImageView)ch.findViewById(R.id.store);
 	    btn.setOnClickListener(new OnClickListener() {public void onClick(View v){
+	    	ch.dismiss();
     		Intent intent = new Intent(Intent.ACTION_VIEW);
     		intent.setData(Uri.parse("market://details?id=com.seldevo.sagamots"));
     		startActivity(intent);
