@@ -25,6 +25,7 @@ import com.appcoins.util;
 public class ActPolicy extends AppCompatActivity {
 
     private ClsAppli _app;
+    private Dialog _box;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class ActPolicy extends AppCompatActivity {
     	getPermissions();
         // message pour demander confirmation de lecture policy
         Dialog ch = new Dialog(this);
+        _box = ch;
         ch.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ch.setContentView(R.layout.box_policy);
         ch.setCancelable(false);
@@ -78,6 +80,7 @@ public class ActPolicy extends AppCompatActivity {
         Button non=(Button)ch.findViewById(R.id.non);
         non.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v){
+        		ch.dismiss();
         		Sorry();
         		finish();
         }});
@@ -95,6 +98,7 @@ public class ActPolicy extends AppCompatActivity {
         // Only GET_ACCOUNTS decides. Refusing the other permissions does not close the screen, and
         // the request code is not checked.
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+            if (_box != null) _box.dismiss();
             Sorry();
             finish();
         }
