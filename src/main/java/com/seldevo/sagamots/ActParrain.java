@@ -1,6 +1,7 @@
 package com.seldevo.sagamots;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -35,8 +36,8 @@ public class ActParrain extends Activity {
     	}
     	//> Adresse du filleul
     	String mail=_mail.getText().toString().trim();
-    	// Only spaces are turned into %20; other characters in the name are sent as typed.
-    	String nom=_nom.getText().toString().trim().replace(" ", "%20");
+    	// The name is encoded for the address.
+    	String nom=Uri.encode(_nom.getText().toString().trim());
     	if (mail.compareTo("")==0)
     	{
     		Toast.makeText(this,"Indiquez une adresse mail",0).show();
@@ -61,7 +62,7 @@ public class ActParrain extends Activity {
     }
 
     private Boolean verifMail(String mail) {
-    	String exp="^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$";
+    	String exp="^[(a-zA-Z-0-9-\\_\\+\\.)]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$";
 	    Pattern p = Pattern.compile(exp);
 	    Matcher m=p.matcher(mail);
 	    if (m.matches()) return true;

@@ -3,6 +3,7 @@ package com.seldevo.sagamots;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -126,7 +127,6 @@ public class ActTeam extends Activity {
 		censup.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				_boxSearch.dismiss();
-				finish();
 			}
 		});
 		_boxSearch.show();
@@ -206,11 +206,12 @@ public class ActTeam extends Activity {
 		}
 
 		ClsOvh ovh = new ClsOvh();
-		// Only spaces are encoded, for the address; the pseudo is stored as typed.
-		String wpseudo = pseudo.replace(" ", "%20");
+		// Encoded for the address; the pseudo is stored as typed.
+		String wpseudo = Uri.encode(pseudo);
 
 		// Permet l'execution de l'instruction réseau sans thread
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+		BufferedReader in = null;
 
 		try {
 
@@ -219,13 +220,12 @@ public class ActTeam extends Activity {
 			URL url = new URL(sUrl);
 			URLConnection yc =  url.openConnection();
 			yc.setConnectTimeout(1500);
-			BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
+			in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
 			String back="";
 			String inputLine;
 			while ((inputLine = in.readLine()) != null)
-				back = inputLine.substring(1,inputLine.length()); // ignore le premier caractère
+				if (!inputLine.isEmpty()) back = inputLine.substring(1,inputLine.length()); // ignore le premier caractère
 			
-			in.close();    
 			String[] data = back.split (";");
 			// "0" in the first field means the pseudo was accepted. The second field is shown as a
 			// message in every case.
@@ -237,7 +237,11 @@ public class ActTeam extends Activity {
 	    }  
 	    catch (Exception e) {  
 	    	e.printStackTrace();  
+	    	Toast.makeText(this, "Le pseudo n'a pas pu être enregistré, réessayez plus tard", Toast.LENGTH_SHORT).show();
 	    } 
+	    finally {
+	    	try { if (in != null) in.close(); } catch (Exception e) {}
+	    }
 
 		_boxPseudo.dismiss();
 		// Without a stored pseudo this screen cannot be used.
@@ -248,6 +252,7 @@ public class ActTeam extends Activity {
 	private void listeCharge() {
 		// A fresh Timer is needed because listeLoad cancels the previous one, and a cancelled
 		// java.util.Timer refuses new tasks.
+		if (_delay != null) _delay.cancel();	// a swap may come while a load is pending
 		_delay = new Timer();
 		_team = new OvhTeam(this,_type);
 		_team.execute();

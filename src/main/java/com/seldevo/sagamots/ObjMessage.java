@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -78,14 +79,17 @@ public class ObjMessage{
 	private void loadSite() {
 		ClsAppli app=new ClsAppli(_ctx);
 		String url = _ovh.urlOVH("A020")+"?email="+app.getMail();
+		// Permet l'execution de l'instruction réseau sans thread
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+		BufferedReader br=null;
         try { 
          URL myURL = new URL(url); 
          URLConnection myURLConnection = myURL.openConnection(); 
-         BufferedReader br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
+         br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
          String inputLine="", last="";
          while ((inputLine = br.readLine()) != null) {
-          // The first character of each line is dropped and only the last line is kept.
-          last=inputLine.substring(1,inputLine.length());
+          // The first character of each line is dropped and only the last non-empty line is kept.
+          if (!inputLine.isEmpty()) last=inputLine.substring(1,inputLine.length());
          } 
          // Expected form is message;link; with one field, _mess is set and the index error leaves
          // _link at "$".
@@ -94,6 +98,8 @@ public class ObjMessage{
          _link=zz[1];
         } catch(Exception e) { 
          e.printStackTrace(); 
+        } finally {
+         try { if (br!=null) br.close(); } catch(Exception e) {}
         }
         
 	}
