@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -87,25 +88,25 @@ public class ClsBase extends SQLiteOpenHelper
 
 	    InputStream is;
 	    byte[] buffer;
+	    ByteArrayOutputStream contenu = new ByteArrayOutputStream();
 	    String texte = "";
 	    int bytesRead;
 	    try 
 	    {
 	    	is = _ctx.getAssets().open(FILENAME);
-	    	// Every chunk is decoded at full buffer length, so the text after the last CRLF holds
-	    	// the zero padding of the final buffer.
 	    	buffer = new byte[131072];
 	    	bytesRead = is.read(buffer);
 	        while ( bytesRead > 0)
 	        {
-	        	texte += new String(buffer,"UTF8");
+	        	contenu.write(buffer, 0, bytesRead);
 	        	buffer = new byte[131072];
 	        	bytesRead = is.read(buffer);
 	        }
+	        texte = contenu.toString("UTF8");
 	    } catch ( Exception e) {};
 
-        String[] lst = texte.split("\r\n");
-        // the last entry is skipped
+        String[] lst = texte.split("\r\n", -1);
+        // the last entry, after the last CRLF, is skipped
         int nb = lst.length - 1;
         for (int i = 0; i < nb; i++)
         {
