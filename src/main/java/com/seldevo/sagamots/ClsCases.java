@@ -46,11 +46,11 @@ public class ClsCases
     /**
      * The "LIG;cols;rows" line must come before any "L" line, because it allocates _lignes and
      * _jetons. "L" lines then fill rows in file order. "D;x;y;text" sets the starting definition.
-     * Lines are split on "\n" only, and ajoutLigne strips the leftover "\r".
+     * Lines end in CRLF or LF.
      */
     private void loadGrid()
     {
-        String[] lst = _app.getFile().split("\n");
+        String[] lst = _app.getFile().split("\r?\n");
         for (int i=0; i<lst.length; i++)
         {
             String[] el = lst[i].split(";");
