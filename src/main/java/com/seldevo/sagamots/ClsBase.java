@@ -149,6 +149,7 @@ public class ClsBase extends SQLiteOpenHelper
     	// Only the argument is lowercased, so stored words must be lowercase to match.
     	Cursor c = _db.rawQuery(sql, new String[] { mot.toLowerCase() });
     	int nb = c.getCount();
+    	c.close();
     	return (nb > 0);
     }
     public int getTirage()
@@ -164,6 +165,7 @@ public class ClsBase extends SQLiteOpenHelper
     		c.moveToFirst();
            	code = c.getInt(0);
        	}
+    	c.close();
     	return code;
     }
     // codes 1, 5, 9, 15 and 21 are the vowels a, e, i, o, u
@@ -237,6 +239,7 @@ public class ClsBase extends SQLiteOpenHelper
 	    	Cursor c = _db.rawQuery(sql, null);
 	    	while (c.moveToNext())
 	    		lett = (c.getString(0).toUpperCase());
+	    	c.close();
     	} catch (Exception e) { };
     	return lett;
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.StrictMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +24,12 @@ public class DonneesTest {
 	private final Context _ctx = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void theWordBaseChecksWordsAndDrawsLetters() {
+	public void theWordBaseChecksWordsAndDrawsLetters() throws InterruptedException {
 		ClsBase db = new ClsBase(_ctx, null);
+		// every cursor is closed: none of this base's reaches the collector open
+		List<String> fuites = new ArrayList<>();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, v -> { if (String.valueOf(v.getMessage()).contains(db.getBase().getPath())) fuites.add(v.getMessage()); }).build());
 		assertTrue(db.getWord("JOUER"));
 		assertTrue(db.getWord("Route"));
 		assertFalse(db.getWord("zzqx"));
@@ -32,6 +40,13 @@ public class DonneesTest {
 		String mot = db.getRandom();
 		assertEquals(9, mot.length());
 		assertTrue(db.getWord(mot));
+		for (int i = 0; i < 5; i++) {
+			System.gc();
+			System.runFinalization();
+			Thread.sleep(50);
+		}
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		assertEquals("[]", fuites.toString());
 	}
 
 	@Test
