@@ -139,6 +139,7 @@ public class ClsBase extends SQLiteOpenHelper
 		c = _db.rawQuery("Select Count(*) from " + _TABLE, null);
 		c.moveToNext();
 		String ret = c.getString(0);
+		c.close();
 		if (ret.compareTo("0") != 0)
 			b = false;
     	return b;
@@ -209,6 +210,7 @@ public class ClsBase extends SQLiteOpenHelper
     	Cursor c = _db.rawQuery(sql, new String[] { String.valueOf(mot) });
     	while (c.moveToNext())
     		lst.add(c.getString(0));
+    	c.close();
     	return lst; 
     }
     public String getRandom()
