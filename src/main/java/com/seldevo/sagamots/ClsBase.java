@@ -103,6 +103,7 @@ public class ClsBase extends SQLiteOpenHelper
 	        	bytesRead = is.read(buffer);
 	        }
 	        texte = contenu.toString("UTF8");
+	        is.close();
 	    } catch ( Exception e) {};
 
         String[] lst = texte.split("\r\n", -1);
