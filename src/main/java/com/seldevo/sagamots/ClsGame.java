@@ -55,7 +55,7 @@ public class ClsGame
 
     public void setNew() {_edit.clear(); _edit.commit();}
     public int getGenre() {return _genre;}
-    public String getNextWeek() {return _text;}
+    public String getNextWeek() {return _week;}
     public String getType() {return _global.getString(_TYPE, "");}
     public String getText() {return _global.getString(_TEXT, "");}
     public int getGain() {return _global.getInt(_GAIN, 0);}
