@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -87,25 +88,26 @@ public class ClsBase extends SQLiteOpenHelper
 
 	    InputStream is;
 	    byte[] buffer;
+	    ByteArrayOutputStream contenu = new ByteArrayOutputStream();
 	    String texte = "";
 	    int bytesRead;
 	    try 
 	    {
 	    	is = _ctx.getAssets().open(FILENAME);
-	    	// Every chunk is decoded at full buffer length, so the text after the last CRLF holds
-	    	// the zero padding of the final buffer.
 	    	buffer = new byte[131072];
 	    	bytesRead = is.read(buffer);
 	        while ( bytesRead > 0)
 	        {
-	        	texte += new String(buffer,"UTF8");
+	        	contenu.write(buffer, 0, bytesRead);
 	        	buffer = new byte[131072];
 	        	bytesRead = is.read(buffer);
 	        }
+	        texte = contenu.toString("UTF8");
+	        is.close();
 	    } catch ( Exception e) {};
 
-        String[] lst = texte.split("\r\n");
-        // the last entry is skipped
+        String[] lst = texte.split("\r\n", -1);
+        // the last entry, after the last CRLF, is skipped
         int nb = lst.length - 1;
         for (int i = 0; i < nb; i++)
         {
@@ -138,6 +140,7 @@ public class ClsBase extends SQLiteOpenHelper
 		c = _db.rawQuery("Select Count(*) from " + _TABLE, null);
 		c.moveToNext();
 		String ret = c.getString(0);
+		c.close();
 		if (ret.compareTo("0") != 0)
 			b = false;
     	return b;
@@ -148,6 +151,7 @@ public class ClsBase extends SQLiteOpenHelper
     	// Only the argument is lowercased, so stored words must be lowercase to match.
     	Cursor c = _db.rawQuery(sql, new String[] { mot.toLowerCase() });
     	int nb = c.getCount();
+    	c.close();
     	return (nb > 0);
     }
     public int getTirage()
@@ -163,6 +167,7 @@ public class ClsBase extends SQLiteOpenHelper
     		c.moveToFirst();
            	code = c.getInt(0);
        	}
+    	c.close();
     	return code;
     }
     // codes 1, 5, 9, 15 and 21 are the vowels a, e, i, o, u
@@ -206,6 +211,7 @@ public class ClsBase extends SQLiteOpenHelper
     	Cursor c = _db.rawQuery(sql, new String[] { String.valueOf(mot) });
     	while (c.moveToNext())
     		lst.add(c.getString(0));
+    	c.close();
     	return lst; 
     }
     public String getRandom()
@@ -236,6 +242,7 @@ public class ClsBase extends SQLiteOpenHelper
 	    	Cursor c = _db.rawQuery(sql, null);
 	    	while (c.moveToNext())
 	    		lett = (c.getString(0).toUpperCase());
+	    	c.close();
     	} catch (Exception e) { };
     	return lett;
     }
