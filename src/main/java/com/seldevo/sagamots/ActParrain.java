@@ -31,7 +31,7 @@ public class ActParrain extends Activity {
     public void Envoyer(View v) {
     	if (!_app.isOnline())
     	{
-    		Toast.makeText(this,"Vous devez être connecté à internet",0).show();
+    		Toast.makeText(this,"Vous devez être connecté à internet",Toast.LENGTH_SHORT).show();
     		return;
     	}
     	//> Adresse du filleul
@@ -40,23 +40,23 @@ public class ActParrain extends Activity {
     	String nom=Uri.encode(_nom.getText().toString().trim());
     	if (mail.compareTo("")==0)
     	{
-    		Toast.makeText(this,"Indiquez une adresse mail",0).show();
+    		Toast.makeText(this,"Indiquez une adresse mail",Toast.LENGTH_SHORT).show();
     		return;
     	}
     	//> valider le format de l'adresse
     	if (!verifMail(mail))
     	{
-    		Toast.makeText(this,mail+" n'est pas une adresse valide",0).show();
+    		Toast.makeText(this,mail+" n'est pas une adresse valide",Toast.LENGTH_SHORT).show();
     		return;
     	}
     	//> Nom du joueur
     	if (nom.compareTo("")==0)
     	{
-    		Toast.makeText(this,"Indiquez votre nom",0).show();
+    		Toast.makeText(this,"Indiquez votre nom",Toast.LENGTH_SHORT).show();
     		return;
     	}
     	//> Envoyer les données
-    	Toast.makeText(this,_app.setParrainages(mail,nom),0).show();
+    	Toast.makeText(this,_app.setParrainages(mail,nom),Toast.LENGTH_SHORT).show();
     	//> Fermer l'activité
     	finish();
     }

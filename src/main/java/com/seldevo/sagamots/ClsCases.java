@@ -34,7 +34,7 @@ public class ClsCases
     public ClsCases(Context ctx, Boolean reset)
     {
         _ctx = ctx;
-        _global = ctx.getSharedPreferences(_NAME, 0);
+        _global = ctx.getSharedPreferences(_NAME, Context.MODE_PRIVATE);
         _editor = _global.edit();
         if (reset) {_editor.clear(); _editor.commit();}
         _app = new ClsAppli(ctx);

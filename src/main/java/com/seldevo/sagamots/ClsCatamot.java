@@ -39,7 +39,7 @@ public class ClsCatamot
     {
         _ctx = ctx;
         _app = new ClsAppli(ctx);
-        _global = _ctx.getSharedPreferences(_NAME, 0);
+        _global = _ctx.getSharedPreferences(_NAME, Context.MODE_PRIVATE);
         _editor = _global.edit();
         if (reset) {_editor.clear(); _editor.commit();}
         loadFile();

@@ -43,7 +43,7 @@ public class ClsCroix
         _app = new ClsAppli(_ctx);
         _level = _app.getLevel();
         _step = _app.getStep();
-        _global = ctx.getSharedPreferences(_NAME, 0);
+        _global = ctx.getSharedPreferences(_NAME, Context.MODE_PRIVATE);
         _edit = _global.edit();
         // The store is wiped on every construction. Previously entered Result values do not
         // survive a new ClsCroix.

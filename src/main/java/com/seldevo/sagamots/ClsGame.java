@@ -36,7 +36,7 @@ public class ClsGame
         _app = new ClsAppli(_ctx);
         _level = _app.getLevel();
         _step = _app.getStep();
-        _global = ctx.getSharedPreferences(_NAME, 0);
+        _global = ctx.getSharedPreferences(_NAME, Context.MODE_PRIVATE);
         _edit = _global.edit();
         // The store is cleared before level and step are written. Otherwise stale Type and Gain
         // values from an earlier puzzle would remain.

@@ -23,7 +23,7 @@ public class GridCatamot
     public GridCatamot(Context ctx)
     {
         _ctx = ctx;
-        _global = _ctx.getSharedPreferences(_NAME, 0);
+        _global = _ctx.getSharedPreferences(_NAME, Context.MODE_PRIVATE);
         _editor = _global.edit();
     }
 

@@ -72,8 +72,8 @@ public class LetterAlliage extends LinearLayout {
 				// black text.
 				case 1: case 5: case 9: case 15: case 21:
 					_ln.setBackgroundDrawable(getResources().getDrawable(R.drawable.car0));
-					_txLet.setTextColor(Color.rgb(0,0,0));
-					_txVal.setTextColor(Color.rgb(0,0,0));
+					_txLet.setTextColor(Color.BLACK);
+					_txVal.setTextColor(Color.BLACK);
 					break;
 				default:
 					// Other letters get their background by value; a value outside 1, 2, 3, 4, 7,

@@ -1,6 +1,7 @@
 package com.seldevo.sagamots;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,16 +56,16 @@ public class LigneTeam extends LinearLayout {
 	}
 	
 	public void setSelect() {
-		_trang.setTextColor(0xFFFF0000);
-		_tpseudo.setTextColor(0xFFFF0000);
-		_tclassem.setTextColor(0xFFFF0000);
-		_tscore.setTextColor(0xFFFF0000);
+		_trang.setTextColor(Color.RED);
+		_tpseudo.setTextColor(Color.RED);
+		_tclassem.setTextColor(Color.RED);
+		_tscore.setTextColor(Color.RED);
 	}
 	
 	public void setUnSelect() {
-		_trang.setTextColor(0xFF000000);
-		_tpseudo.setTextColor(0xFF000000);
-		_tclassem.setTextColor(0xFF000000);
-		_tscore.setTextColor(0xFF000000);
+		_trang.setTextColor(Color.BLACK);
+		_tpseudo.setTextColor(Color.BLACK);
+		_tclassem.setTextColor(Color.BLACK);
+		_tscore.setTextColor(Color.BLACK);
 	}
 }

@@ -68,8 +68,8 @@ public class ObjAmalgame extends LinearLayout {
 				// Under the minus-64 mapping these are the vowels, shown in black on car0.
 				case 1: case 5: case 9: case 15: case 21:
 					_ln.setBackgroundDrawable(getResources().getDrawable(R.drawable.car0));
-					_txLet.setTextColor(Color.rgb(0,0,0));
-					_txVal.setTextColor(Color.rgb(0,0,0));
+					_txLet.setTextColor(Color.BLACK);
+					_txVal.setTextColor(Color.BLACK);
 					break;
 				default:
 					if (_value == 9)
@@ -86,8 +86,8 @@ public class ObjAmalgame extends LinearLayout {
 						_ln.setBackgroundDrawable(getResources().getDrawable(R.drawable.car1));
 					// Every other code gets white text, including values that have no matching
 					// background.
-					_txLet.setTextColor(Color.rgb(255,255,255));
-					_txVal.setTextColor(Color.rgb(255,255,255));
+					_txLet.setTextColor(Color.WHITE);
+					_txVal.setTextColor(Color.WHITE);
 			}
 		}
 	}	
