@@ -25,7 +25,7 @@ public class JetonAvalanche extends LinearLayout {
 		_ctx = ctx;
 		_fact = fact;
 		
-		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.jeton_avalanche, this, true);
 		
 		_ln = (LinearLayout) view.findViewById(R.id.fnd);

@@ -26,7 +26,7 @@ public class JetonCases extends LinearLayout {
 		_col = col;
 		_first= first;
 		
-		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.object_letter, this, true);
 		_tx = (TextView) view.findViewById(R.id.txt);
 		_fnd = (LinearLayout) view.findViewById(R.id.fnd);

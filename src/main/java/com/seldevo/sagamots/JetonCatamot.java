@@ -26,7 +26,7 @@ public class JetonCatamot extends LinearLayout {
 		_num = num;
 		_lig = lig;
 		_col = col;
-		LayoutInflater inflater = (LayoutInflater) _ctx.getSystemService(_ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) _ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.jeton_catamot, this, true);
 		_grid = new GridCatamot(_ctx);
 		_txt = (TextView) view.findViewById(R.id.letter);

@@ -44,7 +44,7 @@ public class LetterAlliage extends LinearLayout {
 			_take = true;
 		}
 		
-		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.letter_alliage, this, true);
 		
 		_ln = (LinearLayout) view.findViewById(R.id.fnd);

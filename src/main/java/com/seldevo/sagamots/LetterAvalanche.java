@@ -25,7 +25,7 @@ public class LetterAvalanche extends LinearLayout {
 		_ncode = ncode;
 
 		LayoutInflater inflater = (LayoutInflater) ctx
-				.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.letter_avalanche, this, true);
 
 		_ln = (LinearLayout) view.findViewById(R.id.fnd);

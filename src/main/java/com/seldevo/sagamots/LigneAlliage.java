@@ -15,7 +15,7 @@ public class LigneAlliage extends LinearLayout {
 	public LigneAlliage(Context ctx) {
 		super(ctx);
 		
-		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.ligne_alliage, this, true);
 		_ln = (LinearLayout) view.findViewById(R.id.fnd);
 	}

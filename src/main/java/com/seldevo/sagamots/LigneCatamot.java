@@ -18,7 +18,7 @@ public class LigneCatamot extends LinearLayout {
 		super(ctx);
 		_ctx = ctx;
 		
-		LayoutInflater inflater = (LayoutInflater) _ctx.getSystemService(_ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) _ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.ligne_catamot, this, true);
 		_ln = (LinearLayout) view.findViewById(R.id.ligne);
 

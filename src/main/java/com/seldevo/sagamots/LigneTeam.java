@@ -20,7 +20,7 @@ public class LigneTeam extends LinearLayout {
 		
 		_ctx = ctx;
 		
-		LayoutInflater inflater = (LayoutInflater) _ctx.getSystemService(_ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) _ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.ligne_team, this, true);
 		_trang = (TextView) view.findViewById(R.id.rang);
 		_tpseudo = (TextView) view.findViewById(R.id.pseudo);

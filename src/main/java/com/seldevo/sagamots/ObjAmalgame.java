@@ -41,7 +41,7 @@ public class ObjAmalgame extends LinearLayout {
 			_take = true;
 		}
 		
-		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.object_amalgame, this, true);
 		
 		_ln = (LinearLayout) view.findViewById(R.id.fnd);
