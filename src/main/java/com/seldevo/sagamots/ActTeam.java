@@ -112,8 +112,8 @@ public class ActTeam extends Activity {
 		_boxSearch.setContentView(R.layout.object_search);
 		_nom = (EditText) _boxSearch.findViewById(R.id.nom);
 
-		Button sup = (Button) _boxSearch.findViewById(R.id.ok);
-		sup.setOnClickListener(new View.OnClickListener() {
+		Button btnok = (Button) _boxSearch.findViewById(R.id.ok);
+		btnok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				_cherche = _nom.getText().toString();
@@ -123,8 +123,8 @@ public class ActTeam extends Activity {
 			}
 		});
 
-		Button censup = (Button) _boxSearch.findViewById(R.id.annul);
-		censup.setOnClickListener(new View.OnClickListener() {
+		Button btnannul = (Button) _boxSearch.findViewById(R.id.annul);
+		btnannul.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				_boxSearch.dismiss();
 			}
@@ -179,8 +179,8 @@ public class ActTeam extends Activity {
 		_boxPseudo.setCancelable(false);
 		_nom = (EditText) _boxPseudo.findViewById(R.id.nom);
 
-		Button sup = (Button) _boxPseudo.findViewById(R.id.ok);
-		sup.setOnClickListener(new View.OnClickListener() {
+		Button btnok = (Button) _boxPseudo.findViewById(R.id.ok);
+		btnok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -188,8 +188,8 @@ public class ActTeam extends Activity {
 			}
 		});
 
-		Button censup = (Button) _boxPseudo.findViewById(R.id.annul);
-		censup.setOnClickListener(new View.OnClickListener() {
+		Button btnannul = (Button) _boxPseudo.findViewById(R.id.annul);
+		btnannul.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				_boxPseudo.dismiss();
 				finish();
@@ -304,8 +304,8 @@ public class ActTeam extends Activity {
 			}
 			
 			int ordre = i+1;
-			LigneTeam aa = new LigneTeam(this,_app,ordre,ligne[0],Integer.parseInt(ligne[1]),Integer.parseInt(ligne[2]),Integer.parseInt(ligne[3]));
-			_lst.addView(aa);
+			LigneTeam lteam = new LigneTeam(this,_app,ordre,ligne[0],Integer.parseInt(ligne[1]),Integer.parseInt(ligne[2]),Integer.parseInt(ligne[3]));
+			_lst.addView(lteam);
 		}
 
 		// initialisation du Scrollview pour afichage correct

@@ -5,11 +5,11 @@ public class ObjCatamot {
 	private String _word, _defn, _syno;
 	
 	
-	public ObjCatamot(String cata,int d) {
+	public ObjCatamot(String cata,int line) {
 		// Field 0 is ignored; cata needs at least four ';'-separated fields.
-		String[] zz=cata.split(";");
-		_line=d;
-		_word=zz[1];_defn=zz[2];_syno=zz[3];
+		String[] fields=cata.split(";");
+		_line=line;
+		_word=fields[1];_defn=fields[2];_syno=fields[3];
 	}
 
 	public int getLine() {return _line;}

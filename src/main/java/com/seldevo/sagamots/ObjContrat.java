@@ -28,13 +28,13 @@ public class ObjContrat {
         final TextView level=(TextView)d.findViewById(R.id.level);
         final TextView step=(TextView)d.findViewById(R.id.step);
         level.setText(app.getLevelLabel());
-        String ss=step.getText()+"",zz="";
+        String stepText=step.getText()+"",contratText="";
         // $STEP in the layout text becomes the step, " : " and the genre label.
-        ss=ss.replace("$STEP",app.getStep()+" : "+game.getLibGenre());
-        step.setText(ss);
-        zz=_ctx.getResources().getString(R.string.contrat);
-        zz=zz.replace("$CONTRAT", "" + game.getMScore());
-        contrat.setText(zz);
+        stepText=stepText.replace("$STEP",app.getStep()+" : "+game.getLibGenre());
+        step.setText(stepText);
+        contratText=_ctx.getResources().getString(R.string.contrat);
+        contratText=contratText.replace("$CONTRAT", "" + game.getMScore());
+        contrat.setText(contratText);
         final Button btok=(Button)d.findViewById(R.id.ok);
         btok.setOnClickListener(new View.OnClickListener() {
    			@Override

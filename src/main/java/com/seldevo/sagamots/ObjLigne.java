@@ -24,13 +24,13 @@ public class ObjLigne  extends LinearLayout  {
 	}
 	
 	public Boolean getComplete(){
-	Boolean zz=true;	
+	Boolean complete=true;	
 	// Starts at 1 for the same reason as getLetter; a row with no letters counts as complete.
 	for (int x=1;x<_ln.getChildCount();x++) {
 		ObjAmalgame a=(ObjAmalgame)_ln.getChildAt(x);
-		if (!a.getTaken()) zz=false;
+		if (!a.getTaken()) complete=false;
 	}
-	return zz;
+	return complete;
 	}
 	
 }

@@ -46,21 +46,21 @@ public class ObjMessage{
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.object_message);
         d.setCancelable(false);
-        final Button bb=(Button)d.findViewById(R.id.later);
-        bb.setOnClickListener(new View.OnClickListener() {
+        final Button btnLater=(Button)d.findViewById(R.id.later);
+        btnLater.setOnClickListener(new View.OnClickListener() {
    			@Override
    			public void onClick(View arg0) {
    				d.dismiss();
    			}
    		});
-        final Button bt=(Button)d.findViewById(R.id.ok);
+        final Button btnOk=(Button)d.findViewById(R.id.ok);
         // A link of "$" means no target: OK is hidden and "later" becomes Close.
         if (_link.compareTo("$")==0) {
         	//Effacage du OK
-        	bt.setVisibility(View.GONE);
+        	btnOk.setVisibility(View.GONE);
         	//Changement du bouton "Later"
-        	bb.setText(R.string.close);
-        }else bt.setOnClickListener(new View.OnClickListener() {
+        	btnLater.setText(R.string.close);
+        }else btnOk.setOnClickListener(new View.OnClickListener() {
    			@Override
    			public void onClick(View arg0) {
    				d.dismiss();
@@ -93,9 +93,9 @@ public class ObjMessage{
          } 
          // Expected form is message;link; with one field, _mess is set and the index error leaves
          // _link at "$".
-         String[] zz=last.split(";");
-         _mess=zz[0];
-         _link=zz[1];
+         String[] fields=last.split(";");
+         _mess=fields[0];
+         _link=fields[1];
         } catch(Exception e) { 
          e.printStackTrace(); 
         } finally {

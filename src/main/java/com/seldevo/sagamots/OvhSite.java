@@ -32,16 +32,16 @@ public class OvhSite extends AsyncTask<Void, Void, Void> {
            myURLConnection.setConnectTimeout(1500);
            br = new BufferedReader(new InputStreamReader(myURLConnection.getInputStream()));
            String inputLine="";
-           int zz=_app.getLevel()*100+_app.getStep();
+           int levelStep=_app.getLevel()*100+_app.getStep();
            while ((inputLine = br.readLine()) != null) {
         	   // The first character of each line is dropped; only the last numeric line counts,
         	   // and a non-number stops before anything is stored.
         	   inputLine=inputLine.substring(1,inputLine.length());
-        	   zz=Integer.parseInt(inputLine);
+        	   levelStep=Integer.parseInt(inputLine);
         	   } 
            // Reply is level*100+step, e.g. 305 gives level 3, step 5; an empty reply keeps them.
-           int l=zz/100;
-           int s=zz-(l*100);
+           int l=levelStep/100;
+           int s=levelStep-(l*100);
            _app.setLevel(l);
            _app.setStep(s);
            } catch (Exception e) { 
