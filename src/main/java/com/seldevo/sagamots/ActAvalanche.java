@@ -436,7 +436,7 @@ public class ActAvalanche extends Activity{
 
 		if ( mot.length() >= _jeu.getLength() )
 		{
-			_jeu.setMultipe();
+			_jeu.setMultiple();
 		}
         
 		_tres.setText( mot + "\n" + _tres.getText());

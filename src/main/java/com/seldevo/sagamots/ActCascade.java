@@ -202,7 +202,7 @@ public class ActCascade extends Activity {
     	_nbmot++;
     	_total += _motc*ftr ;
     	this._jeu.setScore(_motc*ftr);
-    	if (_word.getText().length()>=_jeu.getLength()) {_jeu.setMultipe();}
+    	if (_word.getText().length()>=_jeu.getLength()) {_jeu.setMultiple();}
     	
     	_tres.setText(mot+"\n"+_tres.getText());
     	_scor.setText(_curr*ftr+"\n"+_scor.getText());

@@ -132,7 +132,7 @@ public class ClsAvalanche
     {
     	return _global.getInt(_SCORE,0);
     }
-	public void setMultipe()
+	public void setMultiple()
 	{
     	_edit.putInt(_MULTIPLE, getMultiple() + 1);
     	_edit.commit();

@@ -134,7 +134,7 @@ public class ClsCascade
     {
     	return _global.getInt(_SCORE,0);
     }
-	public void setMultipe()
+	public void setMultiple()
 	{
     	_edit.putInt(_MULTIPLE, getMultiple() + 1);
     	_edit.commit();

@@ -118,7 +118,7 @@ public class ActAvalancheTest {
 			act.findViewById(R.id.btUp).performClick();
 			// with the long words reached, the points are one short, then reach the target
 			jeu.setScore(jeu.getPerf() - 1 + cas - jeu.getScore());
-			while (jeu.getMultiple() < jeu.getCible()) jeu.setMultipe();
+			while (jeu.getMultiple() < jeu.getCible()) jeu.setMultiple();
 			for (int i = 0; i < 10; i++) rack.getChildAt(0).performClick();
 			act.findViewById(R.id.btUp).performClick();
 			Dialog fin = ShadowDialog.getLatestDialog();

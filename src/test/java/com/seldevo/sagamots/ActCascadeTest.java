@@ -121,7 +121,7 @@ public class ActCascadeTest {
 			int tresor = app.getTresor(), gain = new ClsGame(act).getGain();
 			// enough points; the long words fall one short, then reach the target
 			jeu.setScore(jeu.getPerf());
-			for (int i = 1 - cas; i < jeu.getCible(); i++) jeu.setMultipe();
+			for (int i = 1 - cas; i < jeu.getCible(); i++) jeu.setMultiple();
 			ViewGroup rack = act.findViewById(R.id.cheval);
 			for (int i = 0; i < 10; i++) rack.getChildAt(0).performClick();
 			String dix = ((TextView) act.findViewById(R.id.word)).getText().toString();
