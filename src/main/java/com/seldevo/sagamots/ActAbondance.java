@@ -171,9 +171,9 @@ public class ActAbondance extends Activity
     }
     private void affMelange() {
         _mel.removeAllViews();
-        int alpha;
-        for (alpha = 0; alpha < _melange.length(); alpha++) {
-            _mel.addView(Lettre(_melange.substring(alpha,alpha+1),alpha));
+        int i;
+        for (i = 0; i < _melange.length(); i++) {
+            _mel.addView(Lettre(_melange.substring(i,i+1),i));
         }        
     }
     private JetonAbondance Lettre(String txt, int pos) {
@@ -374,8 +374,8 @@ public class ActAbondance extends Activity
     }
     private void Verifier() {
         WordAbondance mot;
-        for (int alpha = 0; alpha < _lst.getChildCount(); alpha++) {
-            mot = (WordAbondance)_lst.getChildAt(alpha);
+        for (int i = 0; i < _lst.getChildCount(); i++) {
+            mot = (WordAbondance)_lst.getChildAt(i);
             if (_avance.compareTo(mot.getWord()) == 0){
                 // Cause 2 means the word was already entered; cause 3 below means the base does
                 // not know it.
@@ -565,9 +565,9 @@ public class ActAbondance extends Activity
         return txterreur;
     }
     private void Acheter() {
-        Intent mot = new Intent(this, ActBilling.class);
-        mot.setPackage("com.appcoins.wallet");
-        startActivity(mot);
+        Intent intent = new Intent(this, ActBilling.class);
+        intent.setPackage("com.appcoins.wallet");
+        startActivity(intent);
     }
 // —————— }
 }

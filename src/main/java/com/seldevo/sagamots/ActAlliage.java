@@ -31,7 +31,7 @@ public class ActAlliage extends Activity {
 	LetterAlliage lastLetter;
 	ClsAppli app;
 	ClsBase database;
-	ClsAlliage gal;
+	ClsAlliage gameState;
 	ClsAdMob adsManager;
 	 
 	int timeLeft=300, total, words;
@@ -65,9 +65,9 @@ public class ActAlliage extends Activity {
 		
 		app = new ClsAppli(this);
 		
-		gal = new ClsAlliage(this, true);
-		nbLines = gal.getNbLig();
-		nbCols = gal.getNbCol();
+		gameState = new ClsAlliage(this, true);
+		nbLines = gameState.getNbLig();
+		nbCols = gameState.getNbCol();
 		
 		board = (LinearLayout) findViewById(R.id.tablo);
 		rack = (LinearLayout) findViewById(R.id.cheval);
@@ -318,7 +318,7 @@ public class ActAlliage extends Activity {
 		
 		total += t;
 		totalText.setText("Total " + total +" points");
-		gal.setMot(mot);
+		gameState.setMot(mot);
 		timeLeft += t;
 		
 		first();
@@ -500,7 +500,8 @@ public class ActAlliage extends Activity {
 	}
 	
 	/**
-	 * The win or loss decision comes from gal, using the score and the number of complete lines.
+	 * The win or loss decision comes from gameState, using the score and the number of complete
+	 * lines.
 	 */
 	private void Terminer(){
 		
@@ -513,12 +514,12 @@ public class ActAlliage extends Activity {
 			}
 		}
 		
-		gal.setScore(total);
-		gal.setComplete(complet);
+		gameState.setScore(total);
+		gameState.setComplete(complet);
 		
 		app.setBest("A013", total);
 		
-		if(gal.Gagne()){
+		if(gameState.Gagne()){
 			Succes();
 		}else{
 			Echec();
@@ -540,13 +541,13 @@ public class ActAlliage extends Activity {
 		txt = (TextView) dialog.findViewById(R.id.level);
 		txt.setText(app.getLevelLabel());
 
-		ClsGame ch = new ClsGame(this);
+		ClsGame game = new ClsGame(this);
 
 		txt = (TextView) dialog.findViewById(R.id.gain);
 		tx = getResources().getString(R.string.gain);
-		tx = tx.replace("$NB", ""+ch.getGain());
+		tx = tx.replace("$NB", ""+game.getGain());
 		txt.setText(tx);
-		app.addTresor(ch.getGain());
+		app.addTresor(game.getGain());
 		
 		Button btOK = (Button) dialog.findViewById(R.id.ok);
 		btOK.setOnClickListener(new View.OnClickListener() {
@@ -666,8 +667,8 @@ public class ActAlliage extends Activity {
 		int t = Calcul();
 		String a;
 		int lettres = rack.getChildCount();
-		ObjCalcul ch = new ObjCalcul();
-		int f = ch.getFacteur(lettres);
+		ObjCalcul calcul = new ObjCalcul();
+		int f = calcul.getFacteur(lettres);
 		
 		a = lettres + " Lettres : ";
 		if (f>1){
@@ -703,8 +704,8 @@ public class ActAlliage extends Activity {
 		
 		int t=0;
 		int lettres = rack.getChildCount();
-		ObjCalcul ch = new ObjCalcul();
-		int f = ch.getFacteur(lettres);
+		ObjCalcul calcul = new ObjCalcul();
+		int f = calcul.getFacteur(lettres);
 
 		for (int i=0; i<lettres; i++){
 			JetonAlliage jet = (JetonAlliage) rack.getChildAt(i);

@@ -28,7 +28,7 @@ public class ActAmalgame extends Activity {
 	ObjAmalgame lastLetter = null;
 	ClsAppli app;
 	ClsBase database;
-	ClsAmalgame gal;
+	ClsAmalgame gameState;
 	ClsAdMob adsManager;
 
 	int timeLeft=300, total=0;
@@ -44,9 +44,9 @@ public class ActAmalgame extends Activity {
 
 		app = new ClsAppli(this);
 
-		gal = new ClsAmalgame(this, true);
-		nbLines = gal.getNbLig();
-		nbCols = gal.getNbCol();
+		gameState = new ClsAmalgame(this, true);
+		nbLines = gameState.getNbLig();
+		nbCols = gameState.getNbCol();
 
 		board = (LinearLayout) findViewById(R.id.tablo);
 		rack = (LinearLayout) findViewById(R.id.cheval);
@@ -270,7 +270,7 @@ public class ActAmalgame extends Activity {
 
 		total += t;
 		totalText.setText("Total " + total +" points");
-		gal.setMot(mot);
+		gameState.setMot(mot);
 		wordList.addView(new ObjMot(this, mot));
 		timeLeft += t;
 
@@ -391,7 +391,8 @@ public class ActAmalgame extends Activity {
 	}
 
 	/**
-	 * The win or loss decision comes from gal, using the score and the number of complete rows.
+	 * The win or loss decision comes from gameState, using the score and the number of complete
+	 * rows.
 	 */
 	private void Terminer(){
 		finished=true;
@@ -403,12 +404,12 @@ public class ActAmalgame extends Activity {
 			}
 		}
 
-		gal.setScore(total);
-		gal.setComplete(complet);
+		gameState.setScore(total);
+		gameState.setComplete(complet);
 
 		app.setBest("A011", total);
 
-		if(gal.Gagne()){
+		if(gameState.Gagne()){
 			Succes();
 		}else{
 			Echec();
@@ -429,13 +430,13 @@ public class ActAmalgame extends Activity {
 		txt = (TextView) dialog.findViewById(R.id.level);
 		txt.setText(app.getLevelLabel());
 
-		ClsGame ch = new ClsGame(this);
+		ClsGame game = new ClsGame(this);
 
 		txt = (TextView) dialog.findViewById(R.id.gain);
 		tx = getResources().getString(R.string.gain);
-		tx = tx.replace("$NB", ""+ch.getGain());
+		tx = tx.replace("$NB", ""+game.getGain());
 		txt.setText(tx);
-		app.addTresor(ch.getGain());
+		app.addTresor(game.getGain());
 
 		Button btOK = (Button) dialog.findViewById(R.id.ok);
 		btOK.setOnClickListener(new View.OnClickListener() {

@@ -203,10 +203,10 @@ public class ActAvalanche extends Activity{
 	 	}	
 	}	
 
-    private int Hazard( int _nb )
+    private int Hazard( int nb )
     {
     	Random g = new Random();
-		return (g.nextInt( _nb ) + 1);
+		return (g.nextInt( nb ) + 1);
     } 	
 	
     private void tirage()
@@ -375,9 +375,9 @@ public class ActAvalanche extends Activity{
     	TextView niv = (TextView)dialog.findViewById(R.id.level);
     	niv.setText(_app.getLevelLabel());
 
-    	ClsGame oBB = new ClsGame(this);
-		((TextView)dialog.findViewById(R.id.gain)).setText(getResources().getString(R.string.gain).replace("$NB", ""+oBB.getGain()));
-		_app.addTresor(oBB.getGain());
+    	ClsGame game = new ClsGame(this);
+		((TextView)dialog.findViewById(R.id.gain)).setText(getResources().getString(R.string.gain).replace("$NB", ""+game.getGain()));
+		_app.addTresor(game.getGain());
 		
 		_app.setStep(_app.getStep() + 1);
 		
@@ -603,23 +603,23 @@ public class ActAvalanche extends Activity{
 	{
 		_app.subTresor(1);
 
-		int motr = _db.getVoyelle(_curr);
+		int code = _db.getVoyelle(_curr);
 
 		LetterAvalanche l;
 		l = (LetterAvalanche)_chev.getChildAt(_chev.getChildCount()-1);
-		l.setLetter(motr);
-		_curr = motr;
+		l.setLetter(code);
+		_curr = code;
 	}  
     
     private void Consonne()
     {
     	_app.subTresor(1);
     	
-    	int motr = _db.getConsonne( _curr );
+    	int code = _db.getConsonne( _curr );
     	LetterAvalanche l;
 		l = (LetterAvalanche)_chev.getChildAt(_chev.getChildCount()-1);
-		l.setLetter(motr);
-		_curr = motr;
+		l.setLetter(code);
+		_curr = code;
     }
 
     private void Acheter()

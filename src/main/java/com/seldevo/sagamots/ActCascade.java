@@ -376,8 +376,8 @@ private void Voyelle() {
 private void Consonne() {
 	_app.subTresor(1);
 	int nc = _db.getConsonne(_curr) ;
-	String cvoy = _app.getLettre(nc) ;
-	String nve = _chevalet.substring(0, _chevalet.length()-1) + cvoy;
+	String ccons = _app.getLettre(nc) ;
+	String nve = _chevalet.substring(0, _chevalet.length()-1) + ccons;
 	_jeu.setChevalet(nve);
 	Chevalet() ;
 	_curr=nc ;

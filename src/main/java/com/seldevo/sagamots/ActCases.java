@@ -98,8 +98,8 @@ public class ActCases extends Activity {
 	
 	private void LaunchRules() {
 		_app.setHelp(6);
-		Intent activity = new Intent(this, ActRules.class);
-		startActivity(activity);
+		Intent intent = new Intent(this, ActRules.class);
+		startActivity(intent);
 	}
 	
 	/**
@@ -528,9 +528,9 @@ public class ActCases extends Activity {
     
     private void Acheter(){
 
-		Intent activity = new Intent(this, ActBilling.class);
-		activity.setPackage("com.appcoins.wallet");		
-    	startActivity(activity);
+		Intent intent = new Intent(this, ActBilling.class);
+		intent.setPackage("com.appcoins.wallet");		
+    	startActivity(intent);
     	
     }
 

@@ -122,8 +122,8 @@ public class ActCatamot extends Activity {
 	
 	private void LaunchRules() {
 		_app.setHelp(5);
-		Intent activity = new Intent(this, ActRules.class);
-		startActivity(activity);
+		Intent intent = new Intent(this, ActRules.class);
+		startActivity(intent);
 	}
 	
 	/**
@@ -401,9 +401,9 @@ public class ActCatamot extends Activity {
 
     private void Acheter(){
 
-		Intent activity = new Intent(this, ActBilling.class);
-		activity.setPackage("com.appcoins.wallet");		
-    	startActivity(activity);
+		Intent intent = new Intent(this, ActBilling.class);
+		intent.setPackage("com.appcoins.wallet");		
+    	startActivity(intent);
     	
     }
     

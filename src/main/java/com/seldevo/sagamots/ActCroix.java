@@ -89,8 +89,8 @@ public class ActCroix extends Activity {
     }
     
     private void LaunchRules() {
-		ClsGame _jeu=new ClsGame(this);
-		_app.setHelp(_jeu.getGenre());
+		ClsGame game=new ClsGame(this);
+		_app.setHelp(game.getGenre());
 		Intent intent = new Intent(this, ActRules.class);
 	    this.startActivity(intent);
 	}
@@ -355,12 +355,12 @@ public class ActCroix extends Activity {
 	 * The horizontal definition is looked up by row, the vertical one by column.
 	 */
 	private void affDefinition() {
-		String lst="";
+		String def="";
 		if (_sens=='H')
-		    lst=_jeu.getDefH(_lcur.getLigne());
+		    def=_jeu.getDefH(_lcur.getLigne());
 		else
-        	lst=_jeu.getDefV(_lcur.getColonne());
-		_defin.setText(lst);
+        	def=_jeu.getDefV(_lcur.getColonne());
+		_defin.setText(def);
 	}
     
 	/**
@@ -397,9 +397,9 @@ public class ActCroix extends Activity {
 	    tx.setText(bravo.replace("$STEP", app.getStep()+""));
 	    tx=(TextView)ch.findViewById(R.id.level);
 	    tx.setText(_app.getLevelLabel());
-		ClsGame _jeu=new ClsGame(this);
+		ClsGame game=new ClsGame(this);
 	    tx=(TextView)ch.findViewById(R.id.gain);
-	    tx.setText(getResources().getString(R.string.gain).replace("$NB",_jeu.getGain()+""));
+	    tx.setText(getResources().getString(R.string.gain).replace("$NB",game.getGain()+""));
 	    // button ok message bravo
 	    Button bt=(Button)ch.findViewById(R.id.ok);
 	    bt.setOnClickListener(new OnClickListener() {public void onClick(View v){
@@ -410,7 +410,7 @@ public class ActCroix extends Activity {
 	    // afficher message bravo
 	    ch.show();
 	    // ajouter le paiement 
-	    app.addTresor(_jeu.getGain());
+	    app.addTresor(game.getGain());
 	    // nouvelle étape
 	    app.setStep(app.getStep()+1);
 	}

@@ -86,10 +86,10 @@ public class ActHome extends Activity {
         // Le trésor
         _tresor.setText(_app.getTresor()+"");
         // Le niveau
-		ClsGame _jeu=new ClsGame(this);
+		ClsGame game=new ClsGame(this);
 	    _tx.setText(_app.getLevelLabel());
         // Les boutons
-        if (_jeu.getGenre()==99999)
+        if (game.getGenre()==99999)
         { 
         	// demande de maj appli
         	showUpdateDialog();
@@ -160,9 +160,9 @@ public class ActHome extends Activity {
    }
 
 	private void LaunchPlay() {
-		ClsGame _jeu=new ClsGame(this);
+		ClsGame game=new ClsGame(this);
 		// invoquer l'activité suivante
-		startActivity(_jeu.getActivity());
+		startActivity(game.getActivity());
      }
 
 	private void btnLogo() {
@@ -208,8 +208,8 @@ public class ActHome extends Activity {
 	  	String stfd="b"+_fond;
 	  	int idfd=getResources().getIdentifier(stfd,"drawable",getPackageName());
 	  	_home.setBackgroundDrawable(this.getResources().getDrawable(idfd));
-	    String bravo=getResources().getString(R.string.step);
-	    _step.setText(bravo.replace("$STEP", _app.getStep()+""));
+	    String texte=getResources().getString(R.string.step);
+	    _step.setText(texte.replace("$STEP", _app.getStep()+""));
 	}
 
     public void policy (View v) {

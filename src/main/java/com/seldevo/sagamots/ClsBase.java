@@ -29,10 +29,10 @@ public class ClsBase extends SQLiteOpenHelper
 	private Context _ctx;
 	private String _ref = "abcdefghijklmnopqrstuvwxyz";
 
-    public ClsBase(Context _ctx, SQLiteDatabase.CursorFactory cf)
+    public ClsBase(Context ctx, SQLiteDatabase.CursorFactory cf)
     {
-        super(_ctx, _BASE, cf, _VERSION);
-        this._ctx = _ctx;
+        super(ctx, _BASE, cf, _VERSION);
+        _ctx = ctx;
         _db = this.getWritableDatabase();
     }
 
@@ -216,15 +216,15 @@ public class ClsBase extends SQLiteOpenHelper
     }
     public String getRandom()
     {
-    	String lettre = "";
-    	while (lettre == "")
-    			lettre = Tirer();
-    	return lettre;
+    	String mot = "";
+    	while (mot == "")
+    			mot = Tirer();
+    	return mot;
     }
     // picks a random nine-letter word holding a random letter at a random position
     private String Tirer()
     {
-    	String lett = "";
+    	String trouve = "";
     	
     	Random rnd = new Random();
     	
@@ -241,9 +241,9 @@ public class ClsBase extends SQLiteOpenHelper
     	{
 	    	Cursor c = _db.rawQuery(sql, null);
 	    	while (c.moveToNext())
-	    		lett = (c.getString(0).toUpperCase());
+	    		trouve = (c.getString(0).toUpperCase());
 	    	c.close();
     	} catch (Exception e) { };
-    	return lett;
+    	return trouve;
     }
 }

@@ -65,20 +65,20 @@ public class ClsGame
      */
     public Intent getActivity()
     {
-        Intent serv = new Intent(_ctx, ActHome.class);
+        Intent intent = new Intent(_ctx, ActHome.class);
         switch (getGenre())
         {
-            case 1: serv = new Intent(_ctx, ActCroix.class); break;
-            case 2: serv = new Intent(_ctx, ActCroix.class); break;
-            case 3: serv = new Intent(_ctx, ActCascade.class); break;
-            case 4: serv = new Intent(_ctx, ActAmalgame.class); break;
-            case 5: serv = new Intent(_ctx, ActCatamot.class); break;
-            case 6: serv = new Intent(_ctx, ActCases.class); break;
-            case 7: serv = new Intent(_ctx, ActAbondance.class); break;
-            case 8: serv = new Intent(_ctx, ActAlliage.class); break;
-            case 9: serv = new Intent(_ctx, ActAvalanche.class); break;
+            case 1: intent = new Intent(_ctx, ActCroix.class); break;
+            case 2: intent = new Intent(_ctx, ActCroix.class); break;
+            case 3: intent = new Intent(_ctx, ActCascade.class); break;
+            case 4: intent = new Intent(_ctx, ActAmalgame.class); break;
+            case 5: intent = new Intent(_ctx, ActCatamot.class); break;
+            case 6: intent = new Intent(_ctx, ActCases.class); break;
+            case 7: intent = new Intent(_ctx, ActAbondance.class); break;
+            case 8: intent = new Intent(_ctx, ActAlliage.class); break;
+            case 9: intent = new Intent(_ctx, ActAvalanche.class); break;
         }
-        return serv;
+        return intent;
     }
 
     private void readFile()

@@ -16,7 +16,7 @@ public class JetonCatamot extends LinearLayout {
 	private Boolean _taken = false;
 	String _letter = "";
 	GridCatamot _grid;
-	ClsCatamot _app;
+	ClsCatamot _jeu;
 	 
 	
 	public JetonCatamot(Context ctx, int num, int lig, int col) {

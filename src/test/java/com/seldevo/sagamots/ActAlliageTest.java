@@ -51,7 +51,7 @@ public class ActAlliageTest {
 	@Test
 	public void partieGagnee() {
 		a = Partie.Lancer(ActAlliage.class, 1, 8);
-		int lignes = a.gal.getNbLig(), cols = a.gal.getNbCol(), gain = new ClsGame(a).getGain();
+		int lignes = a.gameState.getNbLig(), cols = a.gameState.getNbCol(), gain = new ClsGame(a).getGain();
 		assertEquals(lignes, a.board.getChildCount());
 		for (int i = 0; i < lignes; i++) assertEquals(cols, ligne(i).length());
 		tick(1);
@@ -86,7 +86,7 @@ public class ActAlliageTest {
 		assertTrue(texte(R.id.bravo).contains("8"));
 		assertEquals(29 + gain, app.getTresor());
 		assertEquals(9, app.getStep());
-		assertEquals(1, a.gal.getComplete());
+		assertEquals(1, a.gameState.getComplete());
 		assertEquals(66, app.getBest("A013"));
 	}
 
@@ -105,7 +105,7 @@ public class ActAlliageTest {
 		jouer(1, 0, "XZK");
 		assertEquals("XZK n'est pas repertorie", ShadowToast.getTextOfLatestToast());
 		tick(1);
-		assertEquals(0, a.gal.getComplete());
+		assertEquals(0, a.gameState.getComplete());
 		assertTrue(texte(R.id.sorry).contains("8"));
 		assertEquals(8, app.getStep());
 

@@ -41,7 +41,7 @@ public class ActAmalgameTest {
 	@Test
 	public void partieGagnee() {
 		a = Partie.Lancer(ActAmalgame.class, 1, 4);
-		int lignes = a.gal.getNbLig(), cols = a.gal.getNbCol(), gain = new ClsGame(a).getGain();
+		int lignes = a.gameState.getNbLig(), cols = a.gameState.getNbCol(), gain = new ClsGame(a).getGain();
 		assertEquals(lignes, a.board.getChildCount());
 		for (int i = 0; i < lignes; i++) assertEquals(cols + 1, ((ObjLigne) a.board.getChildAt(i)).getChildCount());
 		tick(1);
@@ -73,7 +73,7 @@ public class ActAmalgameTest {
 
 		a.abortButton.performClick();
 		tick(1);
-		assertEquals(1, a.gal.getComplete());
+		assertEquals(1, a.gameState.getComplete());
 		assertTrue(texte(R.id.bravo).contains("4"));
 		assertEquals(29 + gain, app.getTresor());
 		assertEquals(5, app.getStep());
