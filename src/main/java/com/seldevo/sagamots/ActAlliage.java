@@ -417,10 +417,8 @@ public class ActAlliage extends Activity {
 	}
 	
 	private LetterAlliage quelleCase(JetonAlliage j){
-		LetterAlliage l;
 		LigneAlliage a = (LigneAlliage) board.getChildAt(j.getLig());
-		l = a.getLetter(j.getCol());
-		return l;
+		return a.getLetter(j.getCol());
 	}
 	
 	private void first() {
@@ -445,8 +443,7 @@ public class ActAlliage extends Activity {
 	}
 	
 	private void addLetter(LigneAlliage l, int lig, int col){
-		LetterAlliage a;
-		a = new LetterAlliage(this, lig, col, 0);
+		LetterAlliage a = new LetterAlliage(this, lig, col, 0);
 		setClick(a);
 		l.setLetter(a);
 	}

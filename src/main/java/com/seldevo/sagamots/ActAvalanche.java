@@ -205,8 +205,7 @@ public class ActAvalanche extends Activity{
 
     private int Hazard( int nb )
     {
-    	Random g = new Random();
-		return (g.nextInt( nb ) + 1);
+    	return new Random().nextInt( nb ) + 1;
     } 	
 	
     private void tirage()
@@ -605,8 +604,7 @@ public class ActAvalanche extends Activity{
 
 		int code = _db.getVoyelle(_curr);
 
-		LetterAvalanche l;
-		l = (LetterAvalanche)_chev.getChildAt(_chev.getChildCount()-1);
+		LetterAvalanche l = (LetterAvalanche)_chev.getChildAt(_chev.getChildCount()-1);
 		l.setLetter(code);
 		_curr = code;
 	}  
@@ -616,8 +614,7 @@ public class ActAvalanche extends Activity{
     	_app.subTresor(1);
     	
     	int code = _db.getConsonne( _curr );
-    	LetterAvalanche l;
-		l = (LetterAvalanche)_chev.getChildAt(_chev.getChildCount()-1);
+    	LetterAvalanche l = (LetterAvalanche)_chev.getChildAt(_chev.getChildCount()-1);
 		l.setLetter(code);
 		_curr = code;
     }

@@ -328,9 +328,8 @@ public class ActCascade extends Activity {
      * worth 12 points scores 36.
      */
     private int facteur() {
-    	int nb = _word.getText().length(), ftr ;
-    	ftr = (nb>9?5:(nb>8?4:(nb>7?3:(nb>6?2:1))));
-    	return ftr;
+    	int nb = _word.getText().length();
+    	return (nb>9?5:(nb>8?4:(nb>7?3:(nb>6?2:1))));
     }
     
 	private void btnTresor() {_tresor = (ImageView)findViewById(R.id.tresor) ;

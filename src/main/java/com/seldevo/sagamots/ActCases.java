@@ -112,11 +112,10 @@ public class ActCases extends Activity {
 		popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		popup.setContentView(R.layout.object_success);
 		popup.setCancelable(false);
-		ClsAppli app = new ClsAppli(this);
 		ClsGame game = new ClsGame(this);
 
 		TextView txt = (TextView)popup.findViewById(R.id.level); txt.setText(_app.getLevelLabel());
-		txt = (TextView)popup.findViewById(R.id.bravo); txt.setText(getResources().getString(R.string.bravo_croix).replace("$STEP",""+app.getStep()));
+		txt = (TextView)popup.findViewById(R.id.bravo); txt.setText(getResources().getString(R.string.bravo_croix).replace("$STEP",""+_app.getStep()));
 		txt = (TextView)popup.findViewById(R.id.gain); txt.setText(getResources().getString(R.string.gain).replace("$NB",""+game.getGain()));
 
 		Button yes = (Button)popup.findViewById(R.id.ok);
@@ -129,8 +128,8 @@ public class ActCases extends Activity {
 		});
 		popup.show();
 
-		app.addTresor(game.getGain());
-		app.setStep(app.getStep()+1);
+		_app.addTresor(game.getGain());
+		_app.setStep(_app.getStep()+1);
     }
 
 	private void Grille() {
@@ -300,7 +299,7 @@ public class ActCases extends Activity {
 
 			// The cell at (_defx, _defy) always shows the first character of _defc, not its stored
 			// letter.
-			Boolean def = (_grid._defx == ligne && _grid._defy == j) ? true : false;
+			Boolean def = _grid._defx == ligne && _grid._defy == j;
 
 			JetonCases tv = new JetonCases(this,
 											(def ? _grid._defc.charAt(0) : 

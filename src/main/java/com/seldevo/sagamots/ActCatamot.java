@@ -295,14 +295,13 @@ public class ActCatamot extends Activity {
     
     private void Finir(){
     	
-    	ClsAppli app = new ClsAppli(this);
     	final Dialog popup = new Dialog(this);
     	popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	popup.setContentView(R.layout.object_success);
     	popup.setCancelable(false);
     	
     	TextView txt = (TextView)popup.findViewById(R.id.bravo);
-    	txt.setText(getResources().getString(R.string.bravo_croix).replace("$STEP",""+app.getStep()));
+    	txt.setText(getResources().getString(R.string.bravo_croix).replace("$STEP",""+_app.getStep()));
 
 		txt = (TextView)popup.findViewById(R.id.level); txt.setText(_app.getLevelLabel());
 
@@ -318,8 +317,8 @@ public class ActCatamot extends Activity {
     	
     	// The reward and the next step are stored before the dialog shows; the text above uses the
     	// step before the increment.
-    	app.addTresor(game.getGain());
-    	app.setStep(app.getStep()+1);
+    	_app.addTresor(game.getGain());
+    	_app.setStep(_app.getStep()+1);
 
     	popup.show();
     	

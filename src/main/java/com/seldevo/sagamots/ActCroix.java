@@ -333,8 +333,7 @@ public class ActCroix extends Activity {
 		// _lcur before replacing it.
 		if (_lcur==null)
 		{
-		   ObjLetter lt=(ObjLetter)((LinearLayout)_grid.getChildAt(0)).getChildAt(0);
-		   _lcur=lt;
+		   _lcur=(ObjLetter)((LinearLayout)_grid.getChildAt(0)).getChildAt(0);
 		   _lcur.setSelect();
 		}
 	}	
@@ -391,10 +390,9 @@ public class ActCroix extends Activity {
 	    ch.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    ch.setContentView(R.layout.object_success);
 	    ch.setCancelable(false);
-		ClsAppli app=new ClsAppli(this);
 	    TextView tx=(TextView)ch.findViewById(R.id.bravo);
 	    String bravo=getResources().getString(R.string.bravo_croix);
-	    tx.setText(bravo.replace("$STEP", app.getStep()+""));
+	    tx.setText(bravo.replace("$STEP", _app.getStep()+""));
 	    tx=(TextView)ch.findViewById(R.id.level);
 	    tx.setText(_app.getLevelLabel());
 		ClsGame game=new ClsGame(this);
@@ -410,9 +408,9 @@ public class ActCroix extends Activity {
 	    // afficher message bravo
 	    ch.show();
 	    // ajouter le paiement 
-	    app.addTresor(game.getGain());
+	    _app.addTresor(game.getGain());
 	    // nouvelle étape
-	    app.setStep(app.getStep()+1);
+	    _app.setStep(_app.getStep()+1);
 	}
 
 	private void Acheter() {

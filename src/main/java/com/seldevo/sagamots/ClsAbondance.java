@@ -103,8 +103,7 @@ public class ClsAbondance {
 	}
 	
 	public void setDureeReste(int duree) {
-		String cle = "dureeReste";
-		_editor.putInt(cle, duree);
+		_editor.putInt("dureeReste", duree);
 		_editor.commit();
 	}
 	
@@ -150,8 +149,7 @@ public class ClsAbondance {
 	
 	public void setGagne() {
 		// Read, add one, then write. Each call therefore adds exactly one win to the stored count.
-		int jj = getGagne()+1;
-		_editor.putInt(_GAGNE, jj);
+		_editor.putInt(_GAGNE, getGagne()+1);
 		_editor.commit();
 	}
 	

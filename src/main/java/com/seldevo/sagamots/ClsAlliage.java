@@ -117,14 +117,12 @@ public class ClsAlliage
 	}
 	public String getMot(int i)
 	{
-		String cle = "mot" + i;
-		return _global.getString(cle,"");
+		return _global.getString("mot" + i,"");
 	}
 	
 	public void setDureeReste(int duree)
 	{
-		String cle = "dureeReste";
-		_editor.putInt(cle, duree);
+		_editor.putInt("dureeReste", duree);
 		_editor.commit();
 	}
 	/**

@@ -61,15 +61,13 @@ public class ClsAmalgame
 	}
 	public String getMot(int i)
 	{
-		String cle = "mot" + i;
-		return _global.getString(cle,"");
+		return _global.getString("mot" + i,"");
 	}
 	
 	public void setDureeReste(int duree)
 	{
-		String cle = "dureeReste";
 		_editor = _global.edit();
-		_editor.putInt(cle, duree);
+		_editor.putInt("dureeReste", duree);
     	_editor.commit();
 	}
 	public int getDureeReste(int duree)

@@ -208,7 +208,7 @@ public class ClsBase extends SQLiteOpenHelper
     	ArrayList<String> lst = new ArrayList<String>();
     	String sql = "Select " + ClsBase._TABLE +".MOTS from " + ClsBase._TABLE + " where " + ClsBase._TABLE + ".MOTS LIKE ?";
     	// mot is a LIKE pattern: '_' matches one character and '%' any run.
-    	Cursor c = _db.rawQuery(sql, new String[] { String.valueOf(mot) });
+    	Cursor c = _db.rawQuery(sql, new String[] { mot });
     	while (c.moveToNext())
     		lst.add(c.getString(0));
     	c.close();
@@ -241,7 +241,7 @@ public class ClsBase extends SQLiteOpenHelper
     	{
 	    	Cursor c = _db.rawQuery(sql, null);
 	    	while (c.moveToNext())
-	    		trouve = (c.getString(0).toUpperCase());
+	    		trouve = c.getString(0).toUpperCase();
 	    	c.close();
     	} catch (Exception e) { };
     	return trouve;

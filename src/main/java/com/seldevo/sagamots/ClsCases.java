@@ -216,11 +216,9 @@ public class ClsCases
         Collections.sort(_Strings);
         for (int i=0; i<_Strings.size(); i++)
         {
-            String[] ss = null;
-            ss = _Strings.get(i).split(";");
+            String[] ss = _Strings.get(i).split(";");
             // ss[1] is the word without its length prefix.
-            WordCases tw = new WordCases(_ctx, ss[1], i);
-            _Words.add(tw);
+            _Words.add(new WordCases(_ctx, ss[1], i));
         }
     }
 

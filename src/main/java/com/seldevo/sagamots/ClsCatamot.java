@@ -139,7 +139,6 @@ public class ClsCatamot
     {
         String str = "";
         String low = "";
-        int len = 0;
         for (int i=1; i<=_nbWords; i++)
         {
             ObjCatamot w = getWord(i); low += w.getWord();
@@ -151,8 +150,7 @@ public class ClsCatamot
             str += low.substring(pos, pos+1);
             low = low.substring(0, pos) + low.substring(pos+1, low.length());
         }
-        len = str.length();
-        _editor.putInt(_NBLETTERS, len);
+        _editor.putInt(_NBLETTERS, str.length());
         _editor.putString(_CHECKER, str);
         _editor.commit();
     }

@@ -25,8 +25,7 @@ public class ObjJeton extends LinearLayout {
 	}
 	
 	public int getValue() {
-		int v=getValeur(_lettre);
-		return v;
+		return getValeur(_lettre);
 	}
 	
 	/**

@@ -19,8 +19,7 @@ public class ObjLigne  extends LinearLayout  {
 	
 	public ObjAmalgame getLetter(int x) {
 		/*le premier enfant n'est pas une lettre, ce qui explique le +1 suivant */
-		ObjAmalgame l=(ObjAmalgame)_ln.getChildAt(x+1);
-		return l;
+		return (ObjAmalgame)_ln.getChildAt(x+1);
 	}
 	
 	public Boolean getComplete(){

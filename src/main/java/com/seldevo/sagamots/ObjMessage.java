@@ -77,8 +77,7 @@ public class ObjMessage{
 	 * still shown.
 	 */
 	private void loadSite() {
-		ClsAppli app=new ClsAppli(_ctx);
-		String url = _ovh.urlOVH("A020")+"?email="+app.getMail();
+		String url = _ovh.urlOVH("A020")+"?email="+_app.getMail();
 		// Permet l'execution de l'instruction réseau sans thread
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		BufferedReader br=null;
@@ -108,8 +107,7 @@ public class ObjMessage{
 		// "PARRAIN" opens ActParrain; any other value is a package suffix for a store page.
 		if (_link.compareTo("PARRAIN")!=0){
 			String url="market://details?id=com.seldevo."+_link;
-			Intent intent;
-			intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			_ctx.startActivity(intent);	
 		}
 		else {

@@ -41,8 +41,6 @@ public class OvhTeam extends AsyncTask<Void, Void, Void> {
 	
 	@Override        
     protected Void doInBackground(Void... voids) {
-		// This local instance is the one used below, not the field.
-		ClsOvh _ovh =new ClsOvh();
 		_fini=false;
     	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     	StrictMode.setThreadPolicy(policy);

@@ -23,8 +23,7 @@ public class WordAbondance extends LinearLayout {
 		super(context);
 		_word = word;
 		_ctx = context;
-		int valeur = getValeur();
-		Affiche(_word, valeur);
+		Affiche(_word, getValeur());
 	}
 	
 	private void Affiche(String word, int valeur)
