@@ -2,10 +2,10 @@ package com.seldevo.sagamots;
 
 public class ObjValeur {
 	private String _letter;
-	String _v03="ADEHILMNORSTU";
-	String _v07="BCGPV";
-	String _v10="FQXZ";
-	String _v15="JKWY";
+	String _v3="ADEHILMNORSTU";
+	String _v5="BCGPV";
+	String _v7="FQXZ";
+	String _v9="JKWY";
 	
 	public ObjValeur(String l) {
 		_letter = l;
@@ -16,10 +16,10 @@ public class ObjValeur {
 	 */
 	public int getValeur(){
 		int v=0;
-		if (_v03.indexOf(_letter)>-1) v=3;
-		if (_v07.indexOf(_letter)>-1) v=5;
-		if (_v10.indexOf(_letter)>-1) v=7;
-		if (_v15.indexOf(_letter)>-1) v=9;
+		if (_v3.indexOf(_letter)>-1) v=3;
+		if (_v5.indexOf(_letter)>-1) v=5;
+		if (_v7.indexOf(_letter)>-1) v=7;
+		if (_v9.indexOf(_letter)>-1) v=9;
 		return v;
 	}
 

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import server.GameServer;
 
-/** The jobs that talk to the game server, against the stand-in on 127.0.0.1. */
+/** The screens and calls that talk to the game server, against the stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ServeurTest {
 	static final String MAIL = "a@x.fr";
