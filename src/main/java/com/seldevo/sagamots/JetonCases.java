@@ -43,7 +43,7 @@ public class JetonCases extends LinearLayout {
 		else _fnd.setBackgroundDrawable(getResources().getDrawable(R.drawable.caseb));
 		
 		// The cell starts out showing the character passed as result.
-		_tx.setText(_result + "");
+		_tx.setText(_result);
 	}
 	
 	public void setNormal() {

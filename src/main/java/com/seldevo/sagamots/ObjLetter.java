@@ -29,7 +29,7 @@ public class ObjLetter extends LinearLayout {
         	_fnd.setBackgroundDrawable(getResources().getDrawable(R.drawable.caseb));
            }
         // The result is empty at creation, so every square starts blank.
-        _tx.setText(_result+"");
+        _tx.setText(_result);
 	}
 	
 	public int getLigne(){
